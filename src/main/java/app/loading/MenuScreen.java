@@ -1,0 +1,774 @@
+package app.loading;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import app.snake.SnakeGame;
+import app.widget.WidgetFactory;
+import s1.Interpolation;
+import w0.Gdx;
+import w0.l_2;
+import w0.m_2;
+import w0.r_2;
+import x0.d_2;
+
+public class MenuScreen extends l_2 implements r_2 {
+    public Stage stage;
+    public d_2 game;
+    Group menuGroup, setupGroup, exitGroup;
+    boolean paused;
+    boolean busy;
+    private Group backgroundGroup;
+
+    public MenuScreen(Stage stage, d_2 game) {
+        this.stage = stage;
+        this.game = game;
+        menuGroup = new Group();
+        this.stage.addActor(menuGroup);
+
+        backgroundGroup = new Group();
+        // The background lives on the shared global stage, not on this screen's stage. dispose
+        // detaches it separately.
+        SnakeGame.globalStage.addActor(backgroundGroup);
+
+    }
+
+    @Override
+    public void E() {
+
+        // onClose runs before dispose, so an override still sees the groups attached.
+        onClose();
+        busy = false;
+
+        // Disposing the screen
+        dispose();
+    }
+
+    /**
+     * Empty here. Being public and non-final, it can be overridden to run before teardown.
+     */
+    public void onClose() {
+
+    }
+
+    public void showExitDialog() {
+
+        // A second request while the dialog exists is ignored. The back key and the menu's exit
+        // button both end up here.
+        if (exitGroup != null)
+
+        {
+            return;
+        }
+
+        // Touches stay off until the slide-in finishes, then only children receive them. The menu
+        // stays disabled until the dialog is dismissed.
+        exitGroup = new Group();
+        stage.addActor(exitGroup);
+        menuGroup.setTouchable(Touchable.disabled);
+        exitGroup.setTouchable(Touchable.disabled);
+
+        // The dialog starts one scaled design width off to the left and slides to 0 over 0.51 s.
+        // Dismissing it slides it back the same way.
+        exitGroup.setPosition(-SnakeGame.designWidth * SnakeGame.unitScale, 0);
+
+        // The overlay is twice the design size and offset by one design size, so it still covers
+        // the screen while the group sits at 0. It is shown only after slide-in and hidden before
+        // slide-out.
+        final Image overlayImage = WidgetFactory.addNamedImage(exitGroup, SnakeGame.assetDir + "transparent.png", -SnakeGame.designWidth * SnakeGame.unitScale, -SnakeGame.designHeight * SnakeGame.unitScale, 2 * SnakeGame.designWidth * SnakeGame.unitScale, 2 * SnakeGame.designHeight * SnakeGame.unitScale, 1f, false, Touchable.disabled, null, game);
+        WidgetFactory.addColoredImage(exitGroup, SnakeGame.assetDir + "dialog.png", Color.WHITE, SnakeGame.designWidth * 0.1f, SnakeGame.designHeight * 0.3f, SnakeGame.designWidth * 0.8f, SnakeGame.designHeight * 0.43f, 1, true, Touchable.disabled, null, game);
+        // alignment 1 = centered
+        WidgetFactory.addSquareLabel(exitGroup, " Do You Want To Exit ? ", SnakeGame.titleFont, Color.WHITE, SnakeGame.designWidth * 0.47f, SnakeGame.designHeight * 0.67f, SnakeGame.designWidth * 0.05f, 1, true, Touchable.disabled);
+        String[] exitStrings = new String[]{"Yes", "Rate", "Not"};
+
+        // Buttons step down by 0.18 of the design width. i = 2 sits at 0.54 H - 0.36 W.
+        for (byte i = 0; i < 3; i++) {
+            final Actor actor = WidgetFactory.addNamedImage(exitGroup, SnakeGame.assetDir + "playbtn.png", SnakeGame.designWidth * 0.35f, SnakeGame.designHeight * 0.54f - i * SnakeGame.designWidth * 0.18f, SnakeGame.designWidth * 0.25f, SnakeGame.designWidth * 0.125f, 1, true, Touchable.enabled, exitStrings[i].toLowerCase(), game);
+            actor.setUserObject(WidgetFactory.addLabelContainer(exitGroup, exitStrings[i].toUpperCase(), SnakeGame.titleFont, Color.WHITE, actor.getX() + 0.38f * actor.getWidth(), actor.getY() + 0.54f * actor.getHeight(), SnakeGame.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
+        }
+
+        exitGroup.addListener(new InputListener() {
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                // Only the first finger triggers a button.
+                if (pointer == 0) {
+                    // hit() with touchable true skips disabled actors such as labels, the overlay
+                    // and the selection markers. A tap on a label still resolves to the button
+                    // under it. Unnamed images are ignored by the name check.
+                    final Actor actor = exitGroup.hit(x, y, true);
+                    if (actor != null && actor.getName() != null) {
+                        // Touches stay off from the tap until the press animation finishes, so a
+                        // second tap cannot queue another action. They come back only when the
+                        // dialog is rebuilt.
+                        exitGroup.setTouchable(Touchable.disabled);
+                        // The click plays only while SnakeGame.soundEnabled is false. The sound
+                        // button below uses the same flag for its name and gray tint.
+                        if(!SnakeGame.soundEnabled)
+                        {
+                            SnakeGame.touchSound.playClick();
+                        }
+                        // Only buttons carry a label Container as user object. Other named actors
+                        // return null here and scale on their own.
+                        Container con = (Container) actor.getUserObject();
+                        if (con != null) {
+                            con.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1, 1, 0.1f)));
+                        }
+                        actor.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1, 1, 0.1f), Actions.run(new Runnable() {
+                            @Override
+                            public void run() {
+                                overlayImage.setVisible(false);
+                                if ("yes".equals(actor.getName()))
+                                {
+
+                                    // Both stages fade together over 0.25 s. The final call waits
+                                    // for the fade on this screen's stage.
+                                    SnakeGame.globalStage.addAction(Actions.sequence(Actions.alpha(0, 0.25f)));
+                                    stage.addAction(Actions.sequence(Actions.alpha(0, 0.25f), Actions.run(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            busy = false;
+                                            Gdx.a.f();
+                                        }
+                                    })));
+                                }
+                                else {
+                                    // The rate call needs a platform. Either way, "rate" and "not"
+                                    // then slide the dialog back off to the left and give touches
+                                    // back to the menu.
+                                    if (SnakeGame.instance.platform != null && "rate".equals(actor.getName())) {
+                                        Gdx.f.a(SnakeGame.instance.platform.getRateUrl());
+                                    }
+                                    exitGroup.addAction(Actions.sequence(Actions.moveTo(-SnakeGame.designWidth * SnakeGame.unitScale, 0,0.51f,Interpolation.M), Actions.run(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            // exitGroup is nulled so the guard in showExitDialog
+                                            // lets the dialog be opened again.
+                                            if (exitGroup != null) {
+                                                exitGroup.clear();
+                                                exitGroup.remove();
+                                                exitGroup = null;
+                                            }
+                                            menuGroup.setTouchable(Touchable.childrenOnly);
+                                            busy = false;
+                                        }
+                                    })));
+                                }
+                            }
+                        })));
+                    }
+                }
+                // Returning false leaves the press unhandled, so this listener gets no touchUp or
+                // touchDragged for it.
+                return false;
+            }
+        });
+
+        exitGroup.addAction(Actions.sequence(Actions.moveTo(0, 0,0.51f,Interpolation.M), Actions.run(new Runnable() {
+            @Override
+            public void run() {
+                overlayImage.setVisible(true);
+                exitGroup.setTouchable(Touchable.childrenOnly);
+
+            }
+        })));
+    }
+
+    public void showSetupDialog() {
+
+        // A second request while the dialog exists is ignored.
+        if (setupGroup != null) {
+            return;
+        }
+        // Dialog defaults are 1 player and 1 CPU, so rows = 2. This matches the markers placed on
+        // u1 (j == 0) and s2 (j == 1) below.
+        SnakeGame.startY = 1;
+        SnakeGame.maxLength = 1;
+        SnakeGame.rows = SnakeGame.startY + SnakeGame.maxLength;
+
+
+        setupGroup = new Group();
+        setupGroup.clearListeners();
+        stage.addActor(setupGroup);
+        busy = true;
+
+        // This dialog enters from the right, one scaled design width away, and leaves to the left.
+        setupGroup.setPosition(SnakeGame.designWidth * SnakeGame.unitScale, 0);
+
+        menuGroup.setTouchable(Touchable.disabled);
+
+        final Image overlayImage = WidgetFactory.addColoredImage(setupGroup,SnakeGame.assetDir+"transparent.png", Color.WHITE, -SnakeGame.designWidth * SnakeGame.unitScale, -SnakeGame.designHeight * SnakeGame.unitScale, 2 * SnakeGame.designWidth * SnakeGame.unitScale, 2 * SnakeGame.designHeight * SnakeGame.unitScale, 1, false, Touchable.disabled, null, game);
+        WidgetFactory.addColoredImage(setupGroup, SnakeGame.assetDir + "dialog.png", Color.WHITE, SnakeGame.designWidth * 0.1f, SnakeGame.designHeight * 0.5f - 0.9f * SnakeGame.designWidth / 2f, SnakeGame.designWidth * 0.8f, SnakeGame.designWidth * 0.93f, 1, true, Touchable.disabled, null, game);
+        WidgetFactory.addNamedImage(setupGroup, SnakeGame.assetDir + "close.png", SnakeGame.designWidth * 0.84f, SnakeGame.designHeight * 0.735f, SnakeGame.designWidth * 0.11f, SnakeGame.designWidth * 0.11f, 1, true, Touchable.enabled, "cross", game);
+
+        // The three markers are added before the icons, so they draw beneath whichever icon they
+        // are moved under. They start at size 0 and get their size in the loops.
+        final Actor selected = WidgetFactory.addColoredImage(setupGroup, SnakeGame.assetDir + "inside.png", Color.WHITE, 0, 0, 0, 0, 1, true, Touchable.disabled, "112", game);
+
+
+
+
+        final Actor selectedColor = WidgetFactory.addColoredImage(setupGroup, SnakeGame.assetDir + "inside.png", Color.WHITE, 0, 0, 0, 0, 1, true, Touchable.disabled, "1112", game);
+
+        final Actor selectedInput = WidgetFactory.addColoredImage(setupGroup, SnakeGame.assetDir + "inside.png", Color.WHITE, 0, 0, 0, 0, 1, true, Touchable.disabled, "1112", game);
+
+
+        WidgetFactory.addSquareLabel(setupGroup, "Select No. of User".toUpperCase(), SnakeGame.titleFont, Color.WHITE, SnakeGame.designWidth * 0.47f, SnakeGame.designHeight * 0.71f, SnakeGame.designWidth * 0.05f, 1,true, Touchable.disabled);
+
+        // Icons sit at x = 0.17 W + j * 0.175 W with size 0.125 W. j = 3 starts at 0.695 W and
+        // ends at 0.82 W, inside the dialog's 0.1 W to 0.9 W span.
+        for (byte j = 0; j < 4; j++) {
+            if (j == 0) {
+                selected.setPosition(SnakeGame.designWidth * 0.17f + j * SnakeGame.designWidth * 0.175f - SnakeGame.designWidth*0.0f, SnakeGame.designHeight * 0.6f - SnakeGame.designWidth*0.0f);
+                selected.setSize(SnakeGame.designWidth * 0.125f, SnakeGame.designWidth * 0.125f);
+            }
+
+            WidgetFactory.addNamedImage(setupGroup, SnakeGame.assetDir + (j + 1) + ".png", SnakeGame.designWidth * 0.17f + j * SnakeGame.designWidth * 0.175f, SnakeGame.designHeight * 0.6f, SnakeGame.designWidth * 0.125f, SnakeGame.designWidth * 0.125f, 1, true, Touchable.enabled, "u" + (j + 1), game);
+        }
+
+        WidgetFactory.addSquareLabel(setupGroup, "Select Starting Face".toUpperCase(), SnakeGame.titleFont, Color.WHITE, SnakeGame.designWidth * 0.47f, SnakeGame.designHeight * 0.57f, SnakeGame.designWidth * 0.05f, 1,true, Touchable.disabled);
+
+        for (byte j = 0; j < 4; j++) {
+
+            if (j == 0) {
+                // The face marker is 0.145 W and shifted by -0.01 W, so it frames a 0.125 W icon
+                // with 0.01 W on every side. Taps below use the same offset.
+                selectedInput.setPosition(SnakeGame.designWidth * 0.17f + j * SnakeGame.designWidth * 0.175f - SnakeGame.designWidth * 0.01f, SnakeGame.designHeight * 0.46f - SnakeGame.designWidth * 0.01f);
+                selectedInput.setSize(SnakeGame.designWidth * 0.145f, SnakeGame.designWidth * 0.145f);
+            }
+
+            WidgetFactory.addColoredImage(setupGroup, SnakeGame.assetDir + "sa" + j + ".png", Color.WHITE, SnakeGame.designWidth * 0.17f + j * SnakeGame.designWidth * 0.175f, SnakeGame.designHeight * 0.46f, SnakeGame.designWidth * 0.125f, SnakeGame.designWidth * 0.125f, 1, true, Touchable.enabled, "color" + j, game);
+        }
+
+        WidgetFactory.addSquareLabel(setupGroup, "Select No. of Cpu".toUpperCase(), SnakeGame.titleFont, Color.WHITE, SnakeGame.designWidth * 0.47f, SnakeGame.designHeight * 0.42f, SnakeGame.designWidth * 0.05f, 1,true, Touchable.disabled);
+
+        for (byte j = 0; j < 4; j++) {
+
+            if (j == 1) {
+                selectedColor.setPosition(SnakeGame.designWidth * 0.17f + j * SnakeGame.designWidth * 0.175f - SnakeGame.designWidth * 0.0f, SnakeGame.designHeight * 0.31f - SnakeGame.designWidth * 0.0f);
+                selectedColor.setSize(SnakeGame.designWidth * 0.125f, SnakeGame.designWidth * 0.125f);
+            }
+
+            // Names s1..s4 carry CPU counts 0..3. j = 0 uses the "nothing" image instead of a
+            // number.
+            WidgetFactory.addNamedImage(setupGroup, SnakeGame.assetDir + ((j == 0) ? "nothing" : j) + ".png", SnakeGame.designWidth * 0.17f + j * SnakeGame.designWidth * 0.175f, SnakeGame.designHeight * 0.31f, SnakeGame.designWidth * 0.125f, SnakeGame.designWidth * 0.125f, 1f, (j != 3), Touchable.enabled, "s" + (j + 1), game);
+        }
+
+        final Actor actor = WidgetFactory.addNamedImage(setupGroup, SnakeGame.assetDir + "playbtn.png", SnakeGame.designWidth * 0.375f, SnakeGame.designHeight * 0.22f, SnakeGame.designWidth * 0.25f, SnakeGame.designWidth * 0.10f, 1, true, Touchable.enabled, "play", game);
+        actor.setUserObject(WidgetFactory.addLabelContainer(setupGroup, "PLAY", SnakeGame.bodyFont, Color.WHITE, actor.getX() + 0.38f * actor.getWidth(), actor.getY() + 0.58f * actor.getHeight(), SnakeGame.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
+
+
+        setupGroup.addListener(new InputListener() {
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (pointer == 0) {
+                    final Actor actor = setupGroup.hit(x, y, true);
+                    if (actor != null && actor.getName() != null) {
+                        if(!SnakeGame.soundEnabled)
+                        {
+                            SnakeGame.touchSound.playClick();
+                        }
+                        System.out.println(" name "+actor.getName());
+                        setupGroup.setTouchable(Touchable.disabled);
+
+                        Container con = (Container) actor.getUserObject();
+                        if (con != null) {
+                            con.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1, 1, 0.1f)));
+                        }
+                        actor.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1, 1, 0.1f), Actions.run(new Runnable() {
+                            @Override
+                            public void run() {
+
+                                // Closing only slides the dialog out. The player, CPU and face
+                                // choices stay in SnakeGame's static fields.
+                                if ("cross".equals(actor.getName())) {
+                                    overlayImage.setVisible(false);
+                                    setupGroup.addAction(Actions.sequence(Actions.moveTo(-SnakeGame.designWidth * SnakeGame.unitScale, 0,0.75f,Interpolation.M), Actions.run(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (setupGroup != null) {
+                                                setupGroup.clear();
+                                                setupGroup.remove();
+                                                setupGroup = null;
+                                            }
+                                            menuGroup.setTouchable(Touchable.childrenOnly);
+                                            busy = false;
+                                        }
+                                    })));
+                                }
+
+                                else if ("u1".equals(actor.getName()))
+                                {
+
+                                    SnakeGame.startY = 1;
+                                    SnakeGame.maxLength = 1;
+                                    SnakeGame.rows = SnakeGame.startY + SnakeGame.maxLength;
+
+                                    selected.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
+
+                                    // Each player count hides the CPU counts that would push rows
+                                    // = startY + maxLength past 4, and shows the rest. u1 hides s1
+                                    // (0 CPU). u2 hides s4. u3 hides s3 and s4. u4 leaves only s1,
+                                    // giving 4 + 0 = 4. This branch moves the CPU marker to s2 but
+                                    // leaves maxLength as it was.
+                                    for (Actor child : setupGroup.getChildren()) {
+                                        if (child != null && child.getName() != null) {
+                                            if (child.getName().equals("s1")) {
+
+                                                child.setTouchable(Touchable.disabled);
+                                                child.setColor(Color.GRAY);
+                                                child.setVisible(false);
+
+                                            } else if (child.getName().equals("s2") || child.getName().equals("s3") || child.getName().equals("s4")) {
+
+                                                if (child.getName().equals("s2")) {
+                                                    selectedColor.setPosition(child.getX() -SnakeGame.designWidth *0.00f, child.getY() -SnakeGame.designWidth *0.00f);
+                                                }
+
+                                                child.setTouchable(Touchable.enabled);
+                                                child.setColor(Color.WHITE);
+                                                child.setVisible(true);
+                                            }
+                                        }
+
+                                    }
+                                }
+                                else if ("u2".equals(actor.getName()))
+                                {
+
+                                    // Picking two or more players resets the CPU count to 0 (s1)
+                                    // and moves the CPU marker there. Example: u3 then s2 gives
+                                    // rows = 3 + 1 = 4.
+                                    SnakeGame.startY = 2;
+                                    SnakeGame.maxLength = 0;
+                                    SnakeGame.rows = SnakeGame.startY + SnakeGame.maxLength;
+
+                                    selected.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
+
+                                    for (Actor child : setupGroup.getChildren()) {
+                                        if (child != null && child.getName() != null) {
+                                            if (child.getName().equals("s4")) {
+
+                                                child.setTouchable(Touchable.disabled);
+                                                child.setColor(Color.GRAY);
+                                                child.setVisible(false);
+
+                                            } else if (child.getName().equals("s2") || child.getName().equals("s3") || child.getName().equals("s1")) {
+
+                                                if (child.getName().equals("s1")) {
+                                                    selectedColor.setPosition(child.getX() - SnakeGame.designWidth * 0.00f, child.getY() - SnakeGame.designWidth * 0.00f);
+                                                }
+
+                                                child.setTouchable(Touchable.enabled);
+                                                child.setColor(Color.WHITE);
+                                                child.setVisible(true);
+                                            }
+                                        }
+
+                                    }
+                                }
+                                else if ("u3".equals(actor.getName()))
+                                {
+
+                                    SnakeGame.startY = 3;
+                                    SnakeGame.maxLength = 0;
+                                    SnakeGame.rows = SnakeGame.startY + SnakeGame.maxLength;
+
+                                    selected.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
+
+                                    for (Actor child : setupGroup.getChildren()) {
+                                        if (child != null && child.getName() != null) {
+                                            if (child.getName().equals("s3") || child.getName().equals("s4")) {
+
+                                                child.setTouchable(Touchable.disabled);
+                                                child.setColor(Color.GRAY);
+                                                child.setVisible(false);
+
+                                            } else if (child.getName().equals("s2") || child.getName().equals("s1")) {
+
+                                                if (child.getName().equals("s1")) {
+                                                    selectedColor.setPosition(child.getX() - SnakeGame.designWidth * 0.00f, child.getY() - SnakeGame.designWidth * 0.00f);
+                                                }
+
+                                                child.setTouchable(Touchable.enabled);
+                                                child.setColor(Color.WHITE);
+                                                child.setVisible(true);
+                                            }
+                                        }
+
+                                    }
+                                }
+                                else if ("u4".equals(actor.getName()))
+                                {
+
+                                    SnakeGame.startY = 4;
+                                    SnakeGame.maxLength = 0;
+                                    SnakeGame.rows = SnakeGame.startY + SnakeGame.maxLength;
+
+                                    selected.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
+
+                                    for (Actor child : setupGroup.getChildren()) {
+                                        if (child != null && child.getName() != null) {
+                                            if (child.getName().equals("s2") || child.getName().equals("s3") || child.getName().equals("s4")) {
+
+                                                child.setTouchable(Touchable.disabled);
+                                                child.setColor(Color.GRAY);
+                                                child.setVisible(false);
+
+                                            } else if (child.getName().equals("s1")) {
+
+                                                if (child.getName().equals("s1")) {
+                                                    selectedColor.setPosition(child.getX() - SnakeGame.designWidth * 0.00f, child.getY() - SnakeGame.designWidth * 0.00f);
+                                                }
+
+                                                child.setTouchable(Touchable.enabled);
+                                                child.setColor(Color.WHITE);
+                                                child.setVisible(true);
+                                            }
+                                        }
+
+                                    }
+                                }
+                                else if ("s1".equals(actor.getName()))
+                                {
+                                    // s1..s4 set maxLength to 0..3. rows is recomputed with
+                                    // whatever startY the last player choice left, so the order of
+                                    // taps does not matter.
+                                    SnakeGame.maxLength = 0;
+                                    SnakeGame.rows = SnakeGame.startY + SnakeGame.maxLength;
+
+                                    selectedColor.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
+                                }
+                                else if ("s2".equals(actor.getName()))
+                                {
+                                    SnakeGame.maxLength = 1;
+                                    SnakeGame.rows = SnakeGame.startY + SnakeGame.maxLength;
+
+                                    selectedColor.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
+                                }
+                                else if ("s3".equals(actor.getName()))
+                                {
+                                    SnakeGame.maxLength = 2;
+                                    SnakeGame.rows = SnakeGame.startY + SnakeGame.maxLength;
+
+                                    selectedColor.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
+                                }
+                                else if ("s4".equals(actor.getName()))
+                                {
+                                    SnakeGame.maxLength = 3;
+                                    SnakeGame.rows = SnakeGame.startY + SnakeGame.maxLength;
+
+                                    selectedColor.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
+                                }
+                                else if ("color0".equals(actor.getName()))
+                                {
+                                    // color0..color3 map to the sa0..sa3 face images built above.
+                                    // minLength is the first face index used when the rows are
+                                    // filled on play.
+                                    SnakeGame.minLength = 0;
+                                    selectedInput.setPosition(actor.getX() - SnakeGame.designWidth * 0.01f, actor.getY() - SnakeGame.designWidth * 0.01f);
+                                }
+                                else if ("color1".equals(actor.getName()))
+                                {
+                                    SnakeGame.minLength = 1;
+                                    selectedInput.setPosition(actor.getX() - SnakeGame.designWidth * 0.01f, actor.getY() - SnakeGame.designWidth * 0.01f);
+                                }
+                                else if ("color2".equals(actor.getName()))
+                                {
+                                    SnakeGame.minLength = 2;
+                                    selectedInput.setPosition(actor.getX() - SnakeGame.designWidth * 0.01f, actor.getY() - SnakeGame.designWidth * 0.01f);
+                                }
+                                else if ("color3".equals(actor.getName()))
+                                {
+                                    SnakeGame.minLength = 3;
+                                    selectedInput.setPosition(actor.getX() - SnakeGame.designWidth * 0.01f, actor.getY() - SnakeGame.designWidth * 0.01f);
+                                }
+
+
+                                else if ("play".equals(actor.getName())) {
+
+
+                                    // Play does nothing while either value is still -1. The dialog
+                                    // stays open and only becomes touchable again.
+                                    if(SnakeGame.minLength!=-1 && SnakeGame.rows!=-1)
+                                    {
+                                        int tempCount = SnakeGame.minLength;
+                                        // Every levelNames slot is cleared first, so slots past
+                                        // rows stay null after a game with fewer rows. labels is
+                                        // not cleared; only its first rows entries are
+                                        // overwritten. Both arrays must hold at least rows
+                                        // entries.
+                                        for (int k=0;k<SnakeGame.levelNames.length;k++)
+                                        {
+                                            SnakeGame.levelNames[k]=null;
+
+                                        }
+
+                                        // The icon index starts at minLength and wraps from 3 back
+                                        // to 0, so each player row gets a different one of the
+                                        // four "sa"/"r" sets as long as rows stays at 4 or less.
+                                        // For example, minLength 2 and rows 4 give sa2, sa3, sa0,
+                                        // sa1 and r2, r3, r0, r1.
+                                        for (int i=0;i<SnakeGame.rows;i++)
+                                        {
+                                            if(tempCount>3)
+                                            {
+                                                tempCount=0;
+                                            }
+
+                                            SnakeGame.levelNames[i] = "sa"+tempCount;
+                                            SnakeGame.labels[i] = "r"+tempCount;
+                                            tempCount++;
+                                        }
+
+
+                                        overlayImage.setVisible(false);
+                                        setupGroup.addAction(Actions.sequence(Actions.moveTo(-SnakeGame.designWidth * SnakeGame.unitScale, 0,0.5f,Interpolation.M), Actions.run(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                // The group is nulled so the guard at the top of
+                                                // showSetupDialog lets the dialog be built again.
+                                                if (setupGroup != null) {
+                                                    setupGroup.clear();
+                                                    setupGroup.remove();
+                                                    setupGroup = null;
+                                                }
+
+                                                // The stage fades out before the SnakesScreen is
+                                                // built and handed over, and fades back in
+                                                // afterwards. The swap happens while the stage is
+                                                // transparent.
+                                                stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),Actions.run(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        SnakeGame.instance.c(new SnakesScreen(stage, game));
+                                                    }
+                                                }),Actions.fadeIn(0.35f)));
+
+                                            }
+                                        })));
+                                    }
+
+                                }
+                                // This runs right after every branch, as soon as the 0.2 s press
+                                // animation ends. The dialog takes taps again even while a
+                                // slide-out is still in progress.
+                                setupGroup.setTouchable(Touchable.childrenOnly);
+                            }
+
+                        })));
+                    }
+                }
+                return false;
+            }
+
+        });
+
+        setupGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f,Interpolation.M), Actions.run(new Runnable() {
+            @Override
+            public void run() {
+                overlayImage.setVisible(true);
+            }
+        })));
+    }
+
+    @Override
+    public void a() {
+        paused = false;
+    }
+
+    @Override
+    public void b() {
+        paused = true;
+    }
+
+    @Override
+    public void c() {
+
+        if (SnakeGame.instance.platform != null) {
+            SnakeGame.instance.platform.setFlags(false, true);
+        }
+
+        WidgetFactory.addImage(backgroundGroup, SnakeGame.assetDir + "dialog.png", -SnakeGame.designWidth * 0.10f, -SnakeGame.designHeight * 0.10f, 1.20f * SnakeGame.designWidth, 1.20f * SnakeGame.designHeight, 1, 1, true, Touchable.disabled, game);
+        WidgetFactory.addImage(menuGroup, SnakeGame.assetDir + "title.png", SnakeGame.designWidth * 0.10f, SnakeGame.designHeight * 0.7f, SnakeGame.designWidth * 0.8f, SnakeGame.designWidth * 0.5f, 1, 1, true, Touchable.disabled, game);
+
+        String[] buttonLabels = new String[]{"Start", "Sound", "Exit"};
+
+        for (byte i = 0; i < 3; i++) {
+            // The sound button is named "soff" while soundEnabled is true and "son" otherwise. The
+            // listener flips the name on each tap, and the name decides which branch runs.
+            final Actor actor = WidgetFactory.addNamedImage(menuGroup, SnakeGame.assetDir + "playbtn.png", SnakeGame.designWidth * 0.35f, SnakeGame.designHeight * 0.53f - i * SnakeGame.designWidth * 0.27f, SnakeGame.designWidth * 0.3f, SnakeGame.designWidth * 0.13f, 1, true, Touchable.enabled, ((i == 1) ? (SnakeGame.soundEnabled) ? "soff" : "son" : buttonLabels[i].toLowerCase()), game);
+
+            actor.setUserObject(WidgetFactory.addLabelContainer(menuGroup, buttonLabels[i].toUpperCase(), SnakeGame.bodyFont, Color.WHITE, actor.getX() + 0.41f * actor.getWidth(), actor.getY() + 0.55f * actor.getHeight(), SnakeGame.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
+
+            // The gray tint is set on both the button and its label, and is kept in step with
+            // soundEnabled.
+            if (i == 1) {
+                if (SnakeGame.soundEnabled) {
+                    actor.setColor(Color.DARK_GRAY);
+                    Container con = (Container) actor.getUserObject();
+
+                    Label label = (Label) con.getActor();
+
+                    label.setColor(Color.DARK_GRAY);
+                }
+            }
+
+        }
+
+        menuGroup.addListener(new InputListener() {
+
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (pointer == 0) {
+
+                    final Actor hit = menuGroup.hit(x, y, true);
+                    if (hit != null && hit.getName() != null) {
+                        // Menu touches stay off after a hit. The sound branches turn them back on
+                        // at once; start and exit leave that to the dialog they open.
+                        menuGroup.setTouchable(Touchable.disabled);
+                        if(!SnakeGame.soundEnabled)
+                        {
+                            SnakeGame.touchSound.playClick();
+                        }
+                        final Container container = (Container) hit.getUserObject();
+
+                        if (container != null) {
+                            container.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1, 1, 0.1f)));
+                        }
+
+                        hit.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1, 1, 0.1f), Actions.run(new Runnable() {
+
+                            @Override
+                            public void run() {
+
+                                // busy is set before any branch, so the back key cannot open a
+                                // dialog while one is starting. Branches that open nothing clear
+                                // it again.
+                                busy = true;
+
+                                if (SnakeGame.instance.platform != null) {
+                                    SnakeGame.instance.platform.setFlags(false, true);
+                                }
+
+                                if ("start".equals(hit.getName())) {
+                                    showSetupDialog();
+                                } else if ("soff".equalsIgnoreCase(hit.getName())) {
+                                    hit.setName("son");
+                                    SnakeGame.soundEnabled = false;
+                                    hit.setColor(Color.WHITE);
+                                    ((Label) container.getActor()).setColor(Color.WHITE);
+                                    busy = false;
+                                    menuGroup.setTouchable(Touchable.enabled);
+
+                                } else if ("son".equalsIgnoreCase(hit.getName())) {
+                                    hit.setName("soff");
+                                    SnakeGame.soundEnabled = true;
+                                    hit.setColor(Color.DARK_GRAY);
+                                    ((Label) container.getActor()).setColor(Color.DARK_GRAY);
+                                    busy = false;
+                                    menuGroup.setTouchable(Touchable.enabled);
+                                } else if ("rate".equalsIgnoreCase(hit.getName())) {
+                                    if (SnakeGame.instance.platform != null && SnakeGame.instance.platform.getRateUrl() != null) {
+                                        Gdx.f.a(SnakeGame.instance.platform.getRateUrl());
+                                    }
+                                    menuGroup.setTouchable(Touchable.enabled);
+                                    busy = false;
+                                } else if ("exit".equalsIgnoreCase(hit.getName())) {
+                                    showExitDialog();
+                                }
+                            }
+                        })));
+                    }
+
+                }
+                // Returning false leaves the press unhandled, so this listener gets no touchUp or
+                // touchDragged for it.
+                return false;
+            }
+        });
+
+        Gdx.d.h(new m_2(this, stage));
+        Gdx.d.c(true);
+    }
+
+    @Override
+    public void d(int width, int height) {
+        stage.getViewport().p(width, height);
+
+        // These camera values are fixed and do not depend on width or height. They are set after
+        // the viewport call and before the camera call that follows.
+        stage.getCamera().a.c = 360.0f;
+        stage.getCamera().a.d = 640.0f;
+
+        stage.getCamera().c();
+    }
+
+    /**
+     * Groups are cleared and detached from their stages. The fields still hold their references
+     * afterwards.
+     */
+    public void dispose() {
+
+        if(menuGroup != null) {
+            menuGroup.clear();
+            menuGroup.remove();
+        }
+        if(exitGroup != null) {
+            exitGroup.clear();
+            exitGroup.remove();
+        }
+
+        if(backgroundGroup != null) {
+            backgroundGroup.clear();
+            backgroundGroup.remove();
+        }
+
+    }
+
+    @Override
+    public void j(float delta) {
+        Gdx.g.d(0, 0, 0, 1);
+        // 16384 = color buffer bit
+        Gdx.g.b0(16384);
+
+        // While paused, acting stops but both stages are still drawn, so the frame freezes instead
+        // of going blank.
+        if (!paused) {
+            SnakeGame.globalStage.act();
+            stage.act();
+        }
+        // globalStage is drawn first, so the background group built on it sits behind this
+        // screen's menu and dialogs.
+        SnakeGame.globalStage.draw();
+        stage.draw();
+    }
+
+    @Override
+    public boolean keyDown(int keycode) {
+        // 4 = back key, 111 = escape key
+        if (keycode == 4 || keycode == 111) {
+            // busy stops repeated back presses from stacking dialogs. It is cleared only when a
+            // dialog closes or the screen is left.
+            if (!busy)
+            {
+                busy = true;
+                System.out.println(" back has been pressed ");
+                showExitDialog();
+            }
+        }
+        // Returning false leaves the key unhandled by this processor.
+        return false;
+    }
+
+}
