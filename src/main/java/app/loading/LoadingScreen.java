@@ -10,13 +10,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import app.snake.SnakeGame;
 import app.widget.LoadingBar;
 import app.widget.WidgetFactory;
-import w0.Gdx;
-import w0.InputMultiplexer;
-import w0.l_2;
-import w0.r_2;
-import x0.AssetManager;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 
-public class LoadingScreen extends l_2 implements r_2 {
+public class LoadingScreen extends InputAdapter implements Screen {
 
     public Label progressLabel;
     float progress;
@@ -48,8 +48,8 @@ public class LoadingScreen extends l_2 implements r_2 {
         this.stage.addActor(overlay);
 
         inputs = new InputMultiplexer();
-        inputs.a(this.stage);
-        inputs.a(this);
+        inputs.addProcessor(this.stage);
+        inputs.addProcessor(this);
 
 
         dialogGroup = new Group();
@@ -65,23 +65,23 @@ public class LoadingScreen extends l_2 implements r_2 {
 
         int i;
         for (i = 0; i < pl.length; i++) {
-            manager.V(dir + pl[i], e1.l_2.class);
+            manager.load(dir + pl[i], com.badlogic.gdx.graphics.Texture.class);
         }
     }
 
     @Override
-    public void E() {
-        assets.E();
+    public void hide() {
+        assets.finishLoading();
         dispose();
     }
 
     @Override
-    public void a() {
+    public void resume() {
         paused = false;
     }
 
     @Override
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
@@ -93,18 +93,18 @@ public class LoadingScreen extends l_2 implements r_2 {
 
 
     @Override
-    public void c() {
+    public void show() {
 
-        Gdx.d.h(inputs);
-        Gdx.d.c(true);
+        Gdx.input.setInputProcessor(inputs);
+        Gdx.input.setCatchBackKey(true);
 
         // These three textures are read by the widgets built below in this same method, so they
         // are handled first. The texturePaths list is passed only at the end of the method.
-        assets.V(SnakeGame.assetDir + "dialog.png", e1.l_2.class);
-        assets.V(SnakeGame.assetDir + "poutside.png", e1.l_2.class);
-        assets.V(SnakeGame.assetDir + "pinside.png", e1.l_2.class);
-        assets.E();
-        assets.d0();
+        assets.load(SnakeGame.assetDir + "dialog.png", com.badlogic.gdx.graphics.Texture.class);
+        assets.load(SnakeGame.assetDir + "poutside.png", com.badlogic.gdx.graphics.Texture.class);
+        assets.load(SnakeGame.assetDir + "pinside.png", com.badlogic.gdx.graphics.Texture.class);
+        assets.finishLoading();
+        assets.update();
 
         // The dialog backdrop covers 120% of the design size, shifted back by 10% on each side.
         // With 720x1280 it spans x from -72 to 792 and y from -128 to 1408.
@@ -151,27 +151,27 @@ public class LoadingScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void d(int width, int height) {
-        stage.getViewport().p(width, height);
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height);
         // 360 and 640 are half the 720x1280 design size.
-        stage.getCamera().a.c = 360;
-        stage.getCamera().a.d = 640;
-        stage.getCamera().c();
+        stage.getCamera().position.x = 360;
+        stage.getCamera().position.y = 640;
+        stage.getCamera().update();
     }
 
     @Override
-    public void j(float delta) {
+    public void render(float delta) {
 
-        Gdx.g.d(0, 0, 0, 1);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
         // 16384 clears the colour buffer
-        Gdx.g.b0(16384);
+        Gdx.gl.glClear(16384);
 
-        // While paused, nothing acts and d0 is not called, but drawing and the progress readout
+        // While paused, nothing acts and update is not called, but drawing and the progress readout
         // still run.
         if(!paused) {
             SnakeGame.globalStage.act();
             stage.act();
-            assets.d0();
+            assets.update();
         }
 
         SnakeGame.globalStage.draw();
@@ -179,22 +179,22 @@ public class LoadingScreen extends l_2 implements r_2 {
 
 
 
-        // O() is used as a fraction. The label shows it times 100, truncated, so 0.427 gives "42 %
+        // getProgress() is used as a fraction. The label shows it times 100, truncated, so 0.427 gives "42 %
         // ". The bar fill is that fraction of the bar's width.
-        progress = assets.O();
+        progress = assets.getProgress();
 
 
         if (progressLabel != null) {
-            progressLabel.setText((int) (assets.O() * 100) + " % ");
+            progressLabel.setText((int) (assets.getProgress() * 100) + " % ");
         }
 
         if (progressBar != null) {
             progressBar.updateFill(progress * progressBar.getWidth(), progressBar.getY());
         }
 
-        // finished keeps the transition from being scheduled again on each later frame while O()
+        // finished keeps the transition from being scheduled again on each later frame while getProgress()
         // stays at 1 during the fade.
-        if (assets.O() == 1 && !finished) {
+        if (assets.getProgress() == 1 && !finished) {
 
             finished = true;
 
@@ -208,7 +208,7 @@ public class LoadingScreen extends l_2 implements r_2 {
 
                             overlay.clear();
 
-                            SnakeGame.instance.c(new MenuScreen(stage, assets));
+                            SnakeGame.instance.setScreen(new MenuScreen(stage, assets));
                         }
                     }),
                     Actions.fadeIn(0.35f)

@@ -14,22 +14,22 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.snake.SnakeGame;
 import app.widget.WidgetFactory;
-import s1.Interpolation;
-import w0.Gdx;
-import w0.l_2;
-import w0.m_2;
-import w0.r_2;
-import x0.d_2;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 
-public class MenuScreen extends l_2 implements r_2 {
+public class MenuScreen extends InputAdapter implements Screen {
     public Stage stage;
-    public d_2 game;
+    public AssetManager game;
     Group menuGroup, setupGroup, exitGroup;
     boolean paused;
     boolean busy;
     private Group backgroundGroup;
 
-    public MenuScreen(Stage stage, d_2 game) {
+    public MenuScreen(Stage stage, AssetManager game) {
         this.stage = stage;
         this.game = game;
         menuGroup = new Group();
@@ -43,7 +43,7 @@ public class MenuScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void E() {
+    public void hide() {
 
         // onClose runs before dispose, so an override still sees the groups attached.
         onClose();
@@ -115,7 +115,7 @@ public class MenuScreen extends l_2 implements r_2 {
                         // button below uses the same flag for its name and gray tint.
                         if(!SnakeGame.soundEnabled)
                         {
-                            SnakeGame.touchSound.playClick();
+                            SnakeGame.touchSound.play();
                         }
                         // Only buttons carry a label Container as user object. Other named actors
                         // return null here and scale on their own.
@@ -137,7 +137,7 @@ public class MenuScreen extends l_2 implements r_2 {
                                         @Override
                                         public void run() {
                                             busy = false;
-                                            Gdx.a.f();
+                                            Gdx.app.exit();
                                         }
                                     })));
                                 }
@@ -146,9 +146,9 @@ public class MenuScreen extends l_2 implements r_2 {
                                     // then slide the dialog back off to the left and give touches
                                     // back to the menu.
                                     if (SnakeGame.instance.platform != null && "rate".equals(actor.getName())) {
-                                        Gdx.f.a(SnakeGame.instance.platform.getRateUrl());
+                                        Gdx.net.openURI(SnakeGame.instance.platform.getRateUrl());
                                     }
-                                    exitGroup.addAction(Actions.sequence(Actions.moveTo(-SnakeGame.designWidth * SnakeGame.unitScale, 0,0.51f,Interpolation.M), Actions.run(new Runnable() {
+                                    exitGroup.addAction(Actions.sequence(Actions.moveTo(-SnakeGame.designWidth * SnakeGame.unitScale, 0,0.51f,Interpolation.swing), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
                                             // exitGroup is nulled so the guard in showExitDialog
@@ -173,7 +173,7 @@ public class MenuScreen extends l_2 implements r_2 {
             }
         });
 
-        exitGroup.addAction(Actions.sequence(Actions.moveTo(0, 0,0.51f,Interpolation.M), Actions.run(new Runnable() {
+        exitGroup.addAction(Actions.sequence(Actions.moveTo(0, 0,0.51f,Interpolation.swing), Actions.run(new Runnable() {
             @Override
             public void run() {
                 overlayImage.setVisible(true);
@@ -276,7 +276,7 @@ public class MenuScreen extends l_2 implements r_2 {
                     if (actor != null && actor.getName() != null) {
                         if(!SnakeGame.soundEnabled)
                         {
-                            SnakeGame.touchSound.playClick();
+                            SnakeGame.touchSound.play();
                         }
                         System.out.println(" name "+actor.getName());
                         setupGroup.setTouchable(Touchable.disabled);
@@ -293,7 +293,7 @@ public class MenuScreen extends l_2 implements r_2 {
                                 // choices stay in SnakeGame's static fields.
                                 if ("cross".equals(actor.getName())) {
                                     overlayImage.setVisible(false);
-                                    setupGroup.addAction(Actions.sequence(Actions.moveTo(-SnakeGame.designWidth * SnakeGame.unitScale, 0,0.75f,Interpolation.M), Actions.run(new Runnable() {
+                                    setupGroup.addAction(Actions.sequence(Actions.moveTo(-SnakeGame.designWidth * SnakeGame.unitScale, 0,0.75f,Interpolation.swing), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (setupGroup != null) {
@@ -533,7 +533,7 @@ public class MenuScreen extends l_2 implements r_2 {
 
 
                                         overlayImage.setVisible(false);
-                                        setupGroup.addAction(Actions.sequence(Actions.moveTo(-SnakeGame.designWidth * SnakeGame.unitScale, 0,0.5f,Interpolation.M), Actions.run(new Runnable() {
+                                        setupGroup.addAction(Actions.sequence(Actions.moveTo(-SnakeGame.designWidth * SnakeGame.unitScale, 0,0.5f,Interpolation.swing), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // The group is nulled so the guard at the top of
@@ -551,7 +551,7 @@ public class MenuScreen extends l_2 implements r_2 {
                                                 stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),Actions.run(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        SnakeGame.instance.c(new SnakesScreen(stage, game));
+                                                        SnakeGame.instance.setScreen(new SnakesScreen(stage, game));
                                                     }
                                                 }),Actions.fadeIn(0.35f)));
 
@@ -574,7 +574,7 @@ public class MenuScreen extends l_2 implements r_2 {
 
         });
 
-        setupGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f,Interpolation.M), Actions.run(new Runnable() {
+        setupGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f,Interpolation.swing), Actions.run(new Runnable() {
             @Override
             public void run() {
                 overlayImage.setVisible(true);
@@ -583,17 +583,17 @@ public class MenuScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void a() {
+    public void resume() {
         paused = false;
     }
 
     @Override
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
     @Override
-    public void c() {
+    public void show() {
 
         if (SnakeGame.instance.platform != null) {
             SnakeGame.instance.platform.setFlags(false, true);
@@ -639,7 +639,7 @@ public class MenuScreen extends l_2 implements r_2 {
                         menuGroup.setTouchable(Touchable.disabled);
                         if(!SnakeGame.soundEnabled)
                         {
-                            SnakeGame.touchSound.playClick();
+                            SnakeGame.touchSound.play();
                         }
                         final Container container = (Container) hit.getUserObject();
 
@@ -680,7 +680,7 @@ public class MenuScreen extends l_2 implements r_2 {
                                     menuGroup.setTouchable(Touchable.enabled);
                                 } else if ("rate".equalsIgnoreCase(hit.getName())) {
                                     if (SnakeGame.instance.platform != null && SnakeGame.instance.platform.getRateUrl() != null) {
-                                        Gdx.f.a(SnakeGame.instance.platform.getRateUrl());
+                                        Gdx.net.openURI(SnakeGame.instance.platform.getRateUrl());
                                     }
                                     menuGroup.setTouchable(Touchable.enabled);
                                     busy = false;
@@ -698,20 +698,20 @@ public class MenuScreen extends l_2 implements r_2 {
             }
         });
 
-        Gdx.d.h(new m_2(this, stage));
-        Gdx.d.c(true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+        Gdx.input.setCatchBackKey(true);
     }
 
     @Override
-    public void d(int width, int height) {
-        stage.getViewport().p(width, height);
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height);
 
         // These camera values are fixed and do not depend on width or height. They are set after
         // the viewport call and before the camera call that follows.
-        stage.getCamera().a.c = 360.0f;
-        stage.getCamera().a.d = 640.0f;
+        stage.getCamera().position.x = 360.0f;
+        stage.getCamera().position.y = 640.0f;
 
-        stage.getCamera().c();
+        stage.getCamera().update();
     }
 
     /**
@@ -737,10 +737,10 @@ public class MenuScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void j(float delta) {
-        Gdx.g.d(0, 0, 0, 1);
+    public void render(float delta) {
+        Gdx.gl.glClearColor(0, 0, 0, 1);
         // 16384 = color buffer bit
-        Gdx.g.b0(16384);
+        Gdx.gl.glClear(16384);
 
         // While paused, acting stops but both stages are still drawn, so the frame freezes instead
         // of going blank.

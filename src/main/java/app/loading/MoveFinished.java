@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import s1.f_2;
+import com.badlogic.gdx.math.Interpolation;
 
 import app.snake.SnakeGame;
 import app.widget.WidgetFactory;
@@ -45,12 +45,12 @@ class MoveFinished implements Runnable {
 
             if (isLadder) {
                 screen.computeSpotPosition(screen.getLadderEnd());
-                if (!SnakeGame.soundEnabled) SnakeGame.finalSound.q();
-                pawn.addAction(Actions.sequence(Actions.moveTo(screen.pawnPosition[0], screen.pawnPosition[1] + (screen.tileSize * 0.25f), 0.5f, f_2.M), Actions.run(new LadderHop(this))));
+                if (!SnakeGame.soundEnabled) SnakeGame.finalSound.play();
+                pawn.addAction(Actions.sequence(Actions.moveTo(screen.pawnPosition[0], screen.pawnPosition[1] + (screen.tileSize * 0.25f), 0.5f, Interpolation.swing), Actions.run(new LadderHop(this))));
             } else if (isSnake) {
-                if (!SnakeGame.soundEnabled) SnakeGame.cutSound.q();
+                if (!SnakeGame.soundEnabled) SnakeGame.cutSound.play();
                 screen.computeSpotPosition(screen.getSnakeEnd());
-                pawn.addAction(Actions.sequence(Actions.moveTo(screen.pawnPosition[0], screen.pawnPosition[1] + (screen.tileSize * 0.25f), 0.65f, f_2.M), Actions.run(new SnakeBite(this))));
+                pawn.addAction(Actions.sequence(Actions.moveTo(screen.pawnPosition[0], screen.pawnPosition[1] + (screen.tileSize * 0.25f), 0.65f, Interpolation.swing), Actions.run(new SnakeBite(this))));
             } else {
                 System.out.println(" normal found so calling morethanone");
                 screen.resolveSharedSpot(pawn);

@@ -16,22 +16,22 @@ import app.snake.MusicPlayer;
 import app.snake.SnakeGame;
 import app.widget.WidgetFactory;
 
-import s1.f_2;
-import s1.m_2;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
 
-import w0.i_2;
-import w0.l_2;
-import w0.r_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Screen;
 
-import x0.d_2;
+import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * Game screen for snakes and ladders on a 10x10 board with up to four pawns, one per corner slot.
  * A turn runs nextTurn, rollDice, afterDiceRoll and movePawn. MoveFinished, LadderHop or SnakeBite
  * then call nextTurn again.
  */
-public class SnakesScreen extends l_2 implements r_2 {
-    public d_2 assets;
+public class SnakesScreen extends InputAdapter implements Screen {
+    public AssetManager assets;
     public Stage stage;
     Group backgroundGroup;
     Group uiGroup;
@@ -62,7 +62,7 @@ public class SnakesScreen extends l_2 implements r_2 {
     private UserImage[] pawns;
     private Image[] slotImages;
     private Image[] diceImages;
-    private m_2 scratch = new m_2();
+    private Vector2 scratch = new Vector2();
     Group quitGroup;
     Group resultGroup;
 
@@ -73,7 +73,7 @@ public class SnakesScreen extends l_2 implements r_2 {
      */
     private float diceSize, diceSpacing;
 
-    public SnakesScreen(Stage stage, d_2 assets) {
+    public SnakesScreen(Stage stage, AssetManager assets) {
         this.stage = stage;
         this.assets = assets;
 
@@ -128,7 +128,7 @@ public class SnakesScreen extends l_2 implements r_2 {
 
     // Screen shown: computes the board layout, builds the top bar and the board and takes input.
     @Override
-    public void c() {
+    public void show() {
         // Number of players, used by nextTurn to wrap the turn index back to 0.
         playerCount = (byte) SnakeGame.rows;
 
@@ -167,7 +167,7 @@ public class SnakesScreen extends l_2 implements r_2 {
                 final Actor hitTarget = uiGroup.hit(x, y, true);
                 if (hitTarget == null || hitTarget.getName() == null) return false;
                 if (!SnakeGame.soundEnabled) {
-                    SnakeGame.touchSound.q();
+                    SnakeGame.touchSound.play();
                 }
                 // Disabled so a second tap can't land during the press animation. Only the quit
                 // dialog's Not path sets it back, to childrenOnly.
@@ -197,8 +197,8 @@ public class SnakesScreen extends l_2 implements r_2 {
 
         });
         buildBoard();
-        i_2.d.h(new w0.m_2(this, stage));
-        i_2.d.c(true);
+        Gdx.input.setInputProcessor(new com.badlogic.gdx.InputMultiplexer(this, stage));
+        Gdx.input.setCatchBackKey(true);
     }
 
     /**
@@ -248,7 +248,7 @@ public class SnakesScreen extends l_2 implements r_2 {
         }
         // The listener is attached only after the slide finishes, so taps during the animation do
         // nothing.
-        quitGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, f_2.M), Actions.run(new Runnable() {
+        quitGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.swing), Actions.run(new Runnable() {
             @Override
             public void run() {
                 overlayImage.setVisible(true);
@@ -296,7 +296,7 @@ public class SnakesScreen extends l_2 implements r_2 {
                                         // The backdrop is hidden before the slide-out. uiGroup
                                         // regains touch only after the group is removed.
                                         overlayImage.setVisible(false);
-                                        quitGroup.addAction(Actions.sequence(Actions.moveTo(-SnakeGame.designWidth * SnakeGame.unitScale, 0, 0.51f, f_2.M), Actions.run(new Runnable() {
+                                        quitGroup.addAction(Actions.sequence(Actions.moveTo(-SnakeGame.designWidth * SnakeGame.unitScale, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (quitGroup != null) {
@@ -389,13 +389,13 @@ public class SnakesScreen extends l_2 implements r_2 {
 
     // Lets the stages act again.
     @Override
-    public void a() {
+    public void resume() {
         paused = false;
     }
 
     // Stops the stages from acting.
     @Override
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
@@ -481,7 +481,7 @@ public class SnakesScreen extends l_2 implements r_2 {
                     return false;
                 }
                 if (!SnakeGame.soundEnabled) {
-                    SnakeGame.clickSound.q();
+                    SnakeGame.clickSound.play();
                 }
                 // Dice and board are disabled before rolling, so a second tap can't start another
                 // roll.
@@ -529,7 +529,7 @@ public class SnakesScreen extends l_2 implements r_2 {
         boardGroup.addActor(playerPawn);
         if (!playerPawn.finished)
             playerPawn.setScale(1f);
-        if (!SnakeGame.soundEnabled) SnakeGame.rightSound.q();
+        if (!SnakeGame.soundEnabled) SnakeGame.rightSound.play();
         playerPawn.addAction(Actions.sequence(Actions.repeat(moveSteps, Actions.sequence(Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -565,7 +565,7 @@ public class SnakesScreen extends l_2 implements r_2 {
         }
         System.out.println(" inside changing turn current turn is " + currentTurn);
         if (!SnakeGame.soundEnabled && increaseTurn)
-            SnakeGame.clickSound.q();
+            SnakeGame.clickSound.play();
 
         for (byte index = 0; index < diceImages.length; index++) {
             diceImages[index].setVisible(true);
@@ -578,7 +578,7 @@ public class SnakesScreen extends l_2 implements r_2 {
             public void run() {
                 turnLabel.setText(pawns[currentTurn].name + " turn");
                 turnLabel.setPosition(SnakeGame.designWidth * ((currentTurn < 2) ? 0.24f : 0.715f), SnakeGame.designHeight * ((currentTurn == 0 || currentTurn == 3) ? 0.31f : 0.99f));
-                if (turnLabel.getActions().d == 0)
+                if (turnLabel.getActions().size == 0)
                     turnLabel.addAction(Actions.forever(Actions.sequence(Actions.fadeOut(0.5f), Actions.fadeIn(0.5f))));
                 if (!isHumanPlayer(currentTurn)) {
                     boardGroup.setTouchable(Touchable.disabled);
@@ -727,15 +727,15 @@ public class SnakesScreen extends l_2 implements r_2 {
     public void rollDice() {
         System.out.println(" dice animation starts");
         if (!SnakeGame.soundEnabled)
-            SnakeGame.diceSound.q();
+            SnakeGame.diceSound.play();
         for (byte i = 0; i < diceImages.length; i++) {
             diceImages[i].setVisible(true);
             diceImages[i].addAction(Actions.fadeIn(0.0f));
             if (i < diceImages.length - 1) {
-                diceImages[i].addAction(Actions.sequence(Actions.moveTo(originX + i * diceSize + (i + 1) * diceSpacing, SnakeGame.designHeight * 0.14f, 0.25f, f_2.G)));
+                diceImages[i].addAction(Actions.sequence(Actions.moveTo(originX + i * diceSize + (i + 1) * diceSpacing, SnakeGame.designHeight * 0.14f, 0.25f, Interpolation.circle)));
 
             } else {
-                diceImages[i].addAction(Actions.sequence(Actions.moveTo(originX + i * diceSize + (i + 1) * diceSpacing, SnakeGame.designHeight * 0.14f, 0.25f, f_2.G), Actions.run(new Runnable() {
+                diceImages[i].addAction(Actions.sequence(Actions.moveTo(originX + i * diceSize + (i + 1) * diceSpacing, SnakeGame.designHeight * 0.14f, 0.25f, Interpolation.circle), Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         diceValue = SnakeGame.random.nextInt(6) + 1;
@@ -773,7 +773,7 @@ public class SnakesScreen extends l_2 implements r_2 {
                             diceImages[j].setTouchable(Touchable.disabled);
                             if (diceValue - 1 == j) {
                                 final byte c = j;
-                                diceImages[c].addAction(Actions.sequence((Actions.sequence(Actions.moveTo(SnakeGame.designWidth * 0.5f - (diceSize / 2.0f), SnakeGame.designHeight * 0.14f, 0.54f, f_2.G), Actions.run(new Runnable() {
+                                diceImages[c].addAction(Actions.sequence((Actions.sequence(Actions.moveTo(SnakeGame.designWidth * 0.5f - (diceSize / 2.0f), SnakeGame.designHeight * 0.14f, 0.54f, Interpolation.circle), Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
                                         diceImages[c].remove();
@@ -786,7 +786,7 @@ public class SnakesScreen extends l_2 implements r_2 {
                             } else {
 
                                 final byte c = j;
-                                diceImages[c].addAction(Actions.sequence(Actions.parallel(Actions.moveTo(SnakeGame.designWidth * 0.5f - (diceSize / 2.0f), SnakeGame.designHeight * 0.14f, 0.54f, f_2.G), Actions.fadeOut(0.4f)), Actions.run(new Runnable() {
+                                diceImages[c].addAction(Actions.sequence(Actions.parallel(Actions.moveTo(SnakeGame.designWidth * 0.5f - (diceSize / 2.0f), SnakeGame.designHeight * 0.14f, 0.54f, Interpolation.circle), Actions.fadeOut(0.4f)), Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
                                         diceImages[c].setVisible(false);
@@ -933,19 +933,19 @@ public class SnakesScreen extends l_2 implements r_2 {
 
     // Updates the viewport and centres the camera on the 360x640 design area.
     @Override
-    public void d(int width, int height) {
-        stage.getViewport().p(width, height);
-        stage.getCamera().a.c = 360;
-        stage.getCamera().a.d = 640;
-        stage.getCamera().c();
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height);
+        stage.getCamera().position.x = 360;
+        stage.getCamera().position.y = 640;
+        stage.getCamera().update();
     }
 
     // Clears the screen, acts both stages unless paused and draws them.
     @Override
-    public void j(float seconds) {
-        i_2.g.d(0, 0, 0, 1);
+    public void render(float seconds) {
+        Gdx.gl.glClearColor(0, 0, 0, 1);
         // colour buffer bit
-        i_2.g.b0(16384);
+        Gdx.gl.glClear(16384);
         // While paused, the screen still draws, so the last frame stays visible; only actions
         // stop.
         if (!paused) {
@@ -968,7 +968,7 @@ public class SnakesScreen extends l_2 implements r_2 {
             slotImages[i].setScale(1.0f);
             slotImages[i].setRotation(0.0f);
         }
-        slotImage.addAction(Actions.sequence(Actions.forever(Actions.sequence(Actions.scaleTo(1.12f, 1.12f, 0.25f, f_2.G), Actions.scaleTo(1.0f, 1.0f, 0.25f, f_2.G)))));
+        slotImage.addAction(Actions.sequence(Actions.forever(Actions.sequence(Actions.scaleTo(1.12f, 1.12f, 0.25f, Interpolation.circle), Actions.scaleTo(1.0f, 1.0f, 0.25f, Interpolation.circle)))));
     }
 
     /**
@@ -981,7 +981,7 @@ public class SnakesScreen extends l_2 implements r_2 {
             return;
 
         if (!SnakeGame.soundEnabled) {
-            SnakeGame.clearSound.q();
+            SnakeGame.clearSound.play();
         }
         dialogOpen = true;
         backgroundGroup.setTouchable(Touchable.disabled);
@@ -1071,7 +1071,7 @@ public class SnakesScreen extends l_2 implements r_2 {
                 return false;
             }
         });
-        resultGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, f_2.G), Actions.run(new Runnable() {
+        resultGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.circle), Actions.run(new Runnable() {
             @Override
             public void run() {
                 MusicPlayer mp = SnakeGame.instance.platform;
@@ -1127,7 +1127,7 @@ public class SnakesScreen extends l_2 implements r_2 {
 
     // Screen hidden: clears the board and releases all groups.
     @Override
-    public void E() {
+    public void hide() {
 
         clearBoard();
         dialogOpen = false;

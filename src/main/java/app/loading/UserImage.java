@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import e1.l_2;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Image that adds itself to the given group when built and keeps its starting x and y in positionX
@@ -12,17 +12,17 @@ import e1.l_2;
  */
 public class UserImage extends Image {
 
-    public boolean userId, locked;
-    public byte state = -1, type;
+    public boolean userId, started;
+    public byte rank = -1, type;
     public String name = "";
     /**
-     * index starts at -1, as state does, and values always holds three ints.
+     * index starts at -1, as rank does, and values always holds three ints.
      */
-    public int moves, index = -1, values[] = new int[3];
+    public int rollIndex, index = -1, values[] = new int[3];
     public float positionX, positionY;
-    public boolean marked;
+    public boolean finished;
 
-    public UserImage(Group group, l_2 t, byte kind, float x, float y, float width, float height, float s, boolean visible, Touchable touchable) {
+    public UserImage(Group group, Texture t, byte kind, float x, float y, float width, float height, float s, boolean visible, Touchable touchable) {
 
         super(t);
 

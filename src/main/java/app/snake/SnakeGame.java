@@ -5,14 +5,14 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import app.loading.LoadingScreen;
 import app.widget.WidgetFactory;
-import e1.i_2;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import java.util.Random;
-import w0.Game;
-import w0.Gdx;
-import w0.Preferences;
-import x0.AssetManager;
-import y1.a_2;
-import a1.b_2;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.badlogic.gdx.audio.Sound;
 
 public class SnakeGame extends Game {
 
@@ -28,7 +28,7 @@ public class SnakeGame extends Game {
     public static Stage globalStage;
 
     private Stage stage;
-    private i_2 worldCamera;
+    private OrthographicCamera worldCamera;
 
     public AssetManager assets = new AssetManager();
     public static float unitScale = 2;
@@ -42,7 +42,7 @@ public class SnakeGame extends Game {
 
     public MusicPlayer platform;
 
-    public static b_2 touchSound, clearSound, clickSound, cutSound, finalSound, diceSound, rightSound;
+    public static Sound touchSound, clearSound, clickSound, cutSound, finalSound, diceSound, rightSound;
 
     public static int rows, columns, startX, startY, maxLength, minLength;
 
@@ -55,46 +55,46 @@ public class SnakeGame extends Game {
 
     public static void loadSettings() {
 
-        Preferences prefs = Gdx.a.i("snake");
+        Preferences prefs = Gdx.app.getPreferences("snake");
 
         if (prefs != null) {
             // Both settings default to false when the key is absent. A null prefs leaves the
             // current values unchanged.
-            soundEnabled = prefs.a("sound", false);
-            musicEnabled = prefs.a("music", false);
+            soundEnabled = prefs.getBoolean("sound", false);
+            musicEnabled = prefs.getBoolean("music", false);
         }
     }
 
     public static void saveSettings() {
 
-        Preferences prefs = Gdx.a.i("snake");
+        Preferences prefs = Gdx.app.getPreferences("snake");
 
-        prefs.b("sound", soundEnabled);
-        prefs.b("music", musicEnabled);
+        prefs.putBoolean("sound", soundEnabled);
+        prefs.putBoolean("music", musicEnabled);
         // flush writes both values after they have been set.
         prefs.flush();
 
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void resume() {
+        super.resume();
         loadSettings();
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void pause() {
+        super.pause();
         saveSettings();
     }
 
     @Override
-    public void d(int width, int height) {
-        stage.getViewport().p(width, height);
-        // Same camera values as in LoadingScreen.d.
-        stage.getCamera().a.c = 360;
-        stage.getCamera().a.d = 640;
-        stage.getCamera().c();
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height);
+        // Same camera values as in LoadingScreen.resize.
+        stage.getCamera().position.x = 360;
+        stage.getCamera().position.y = 640;
+        stage.getCamera().update();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class SnakeGame extends Game {
         stage.clear();
         stage.dispose();
 
-        // All seven sounds must have been created in e(), or the first missing one throws a
+        // All seven sounds must have been created in create(), or the first missing one throws a
         // NullPointerException here.
         clearSound.dispose();
         touchSound.dispose();
@@ -119,10 +119,10 @@ public class SnakeGame extends Game {
     }
 
     @Override
-    public void e() {
+    public void create() {
 
         // Set first because LoadingScreen calls SnakeGame.instance. The fonts must also exist
-        // before then, since LoadingScreen's c() uses bodyFont.
+        // before then, since LoadingScreen's show() uses bodyFont.
         instance = this;
 
         loadSettings();
@@ -142,33 +142,33 @@ public class SnakeGame extends Game {
             platform.configure(false, true);
         }
 
-        touchSound = Gdx.c.d(Gdx.e.b("sound/touch.mp3"));
-        clearSound = Gdx.c.d(Gdx.e.b("sound/clear.mp3"));
-        clickSound = Gdx.c.d(Gdx.e.b("sound/click.mp3"));
-        cutSound = Gdx.c.d(Gdx.e.b("sound/cut.mp3"));
-        diceSound = Gdx.c.d(Gdx.e.b("sound/dice.mp3"));
-        finalSound = Gdx.c.d(Gdx.e.b("sound/final.mp3"));
-        rightSound = Gdx.c.d(Gdx.e.b("sound/right.ogg"));
+        touchSound = Gdx.audio.newSound(Gdx.files.internal("sound/touch.mp3"));
+        clearSound = Gdx.audio.newSound(Gdx.files.internal("sound/clear.mp3"));
+        clickSound = Gdx.audio.newSound(Gdx.files.internal("sound/click.mp3"));
+        cutSound = Gdx.audio.newSound(Gdx.files.internal("sound/cut.mp3"));
+        diceSound = Gdx.audio.newSound(Gdx.files.internal("sound/dice.mp3"));
+        finalSound = Gdx.audio.newSound(Gdx.files.internal("sound/final.mp3"));
+        rightSound = Gdx.audio.newSound(Gdx.files.internal("sound/right.ogg"));
 
-        stage = new Stage(new a_2(designWidth, designHeight));
-        stage.getViewport().p((int) designWidth, (int) designHeight);
-        stage.getCamera().c();
+        stage = new Stage(new ExtendViewport(designWidth, designHeight));
+        stage.getViewport().update((int) designWidth, (int) designHeight);
+        stage.getCamera().update();
 
         // Created before LoadingScreen, whose constructor adds dialogGroup to it.
         globalStage = new Stage();
 
-        worldCamera = new i_2(designWidth, designHeight);
+        worldCamera = new OrthographicCamera(designWidth, designHeight);
         // centre the camera on its viewport
-        worldCamera.a.l(worldCamera.j / 2, worldCamera.k / 2, 0);
-        worldCamera.c();
+        worldCamera.position.set(worldCamera.viewportWidth / 2, worldCamera.viewportHeight / 2, 0);
+        worldCamera.update();
 
-        globalStage.getViewport().k(worldCamera);
+        globalStage.getViewport().setCamera(worldCamera);
         // Runs last because it needs assets, stage, globalStage and the fonts.
-        c(new LoadingScreen(assets, stage));
+        setScreen(new LoadingScreen(assets, stage));
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void render() {
+        super.render();
     }
 }

@@ -8,10 +8,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import e1.g_2;
-import e1.l_2;
-import w0.Gdx;
-import x0.AssetManager;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * Each builder creates an actor, sets position, size, visibility and touchability, adds it to the
@@ -20,11 +20,11 @@ import x0.AssetManager;
 public class WidgetFactory {
 
     /**
-     * Linear filtering is set on both arguments of J for every texture fetched here.
+     * Linear filtering is set on both arguments of setFilter for every texture fetched here.
      */
-    public static l_2 loadTexture(String name, AssetManager a) {
-        l_2 t = a.H(name, l_2.class);
-        t.J(l_2.b_2.Linear, l_2.b_2.Linear);
+    public static Texture loadTexture(String name, AssetManager a) {
+        Texture t = a.get(name, Texture.class);
+        t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return t;
     }
 
@@ -32,18 +32,18 @@ public class WidgetFactory {
 
         // Each call builds a new BitmapFont, so loading the same .fnt twice gives two fonts, each
         // with its own scale.
-        BitmapFont font = new BitmapFont(Gdx.e.b(name));
+        BitmapFont font = new BitmapFont(Gdx.files.internal(name));
         // The same factor is applied to both axes.
-        font.getData().n(scaleXY, scaleXY);
+        font.getData().setScale(scaleXY, scaleXY);
 
-        g_2 f = font.getRegion().f();
-        f.J(l_2.b_2.Linear, l_2.b_2.Linear);
+        Texture f = font.getRegion().getTexture();
+        f.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return font;
     }
 
     public static Image addImage(Group group, String imagePath, float x, float y, float width, float height, float scaleX, float scaleY, boolean visible, Touchable touchable, AssetManager assets) {
 
-        l_2 t = WidgetFactory.loadTexture(imagePath, assets);
+        Texture t = WidgetFactory.loadTexture(imagePath, assets);
         Image image = new Image(t);
         image.setPosition(x, y);
         image.setSize(width, height);
@@ -64,7 +64,7 @@ public class WidgetFactory {
      */
     public static Image addNamedImage(Group group, String imagePath, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable, String name, AssetManager assets) {
 
-        l_2 t = WidgetFactory.loadTexture(imagePath, assets);
+        Texture t = WidgetFactory.loadTexture(imagePath, assets);
         Image image = new Image(t);
         image.setPosition(x, y);
         image.setSize(width, height);
@@ -81,7 +81,7 @@ public class WidgetFactory {
 
     public static Image addUniformImage(Group group, String imagePath, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable, AssetManager assets) {
 
-        l_2 t = WidgetFactory.loadTexture(imagePath, assets);
+        Texture t = WidgetFactory.loadTexture(imagePath, assets);
         Image image = new Image(t);
         image.setPosition(x, y);
         image.setSize(width, height);
@@ -100,7 +100,7 @@ public class WidgetFactory {
      */
     public static Image addColoredImage(Group group, String imagePath, Color c, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable, String name, AssetManager assets) {
 
-        l_2 t = WidgetFactory.loadTexture(imagePath, assets);
+        Texture t = WidgetFactory.loadTexture(imagePath, assets);
         Image image = new Image(t);
         image.setPosition(x, y);
         image.setSize(width, height);
