@@ -260,7 +260,7 @@ public class MenuScreen extends InputAdapter implements Screen {
 
             // Names s1..s4 carry CPU counts 0..3. j = 0 uses the "nothing" image instead of a
             // number.
-            WidgetFactory.addNamedImage(setupGroup, SnakeGame.assetDir + ((j == 0) ? "nothing" : j) + ".png", SnakeGame.designWidth * 0.17f + j * SnakeGame.designWidth * 0.175f, SnakeGame.designHeight * 0.31f, SnakeGame.designWidth * 0.125f, SnakeGame.designWidth * 0.125f, 1f, (j != 3), Touchable.enabled, "s" + (j + 1), game);
+            WidgetFactory.addNamedImage(setupGroup, SnakeGame.assetDir + ((j == 0) ? "nothing" : j) + ".png", SnakeGame.designWidth * 0.17f + j * SnakeGame.designWidth * 0.175f, SnakeGame.designHeight * 0.31f, SnakeGame.designWidth * 0.125f, SnakeGame.designWidth * 0.125f, 1f, (j != 0), Touchable.enabled, "s" + (j + 1), game);
         }
 
         final Actor actor = WidgetFactory.addNamedImage(setupGroup, SnakeGame.assetDir + "playbtn.png", SnakeGame.designWidth * 0.375f, SnakeGame.designHeight * 0.22f, SnakeGame.designWidth * 0.25f, SnakeGame.designWidth * 0.10f, 1, true, Touchable.enabled, "play", game);

@@ -99,10 +99,18 @@ class Play {
     }
 
     /**
+     * Starts a new game on a fresh install, with no saved settings.
+     */
+    static MenuScreen start() {
+        Gdx.app.getPreferences("snake").clear();
+        return launch();
+    }
+
+    /**
      * Starts a new game and renders until the loading screen has handed over to the menu. Dice
      * and other random choices come from rolls, in order, while it holds any.
      */
-    static MenuScreen start() {
+    static MenuScreen launch() {
         log.clear();
         rolls.clear();
         openedUri = null;
@@ -115,7 +123,9 @@ class Play {
                 return rolls.isEmpty() ? super.nextInt(bound) : rolls.poll();
             }
         };
-        for (int i = 0; i < 600 && !(game.getScreen() instanceof MenuScreen); i++) {
+        // The textures load on the asset manager's own thread, so this waits in real time.
+        long end = System.currentTimeMillis() + 20000;
+        while (!(game.getScreen() instanceof MenuScreen) && System.currentTimeMillis() < end) {
             game.render();
         }
         frames(1);
@@ -129,13 +139,13 @@ class Play {
     }
 
     /**
-     * Taps the middle of the actor and lets a second pass.
+     * Taps the middle of the actor and lets a second and a half pass.
      */
     static void tap(Actor actor) {
         Vector2 p = actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
         input.touchDown((int) p.x, (int) p.y, 0, 0);
         input.touchUp((int) p.x, (int) p.y, 0, 0);
-        frames(1);
+        frames(1.5f);
     }
 
     static void tap(Group group, String name) {
