@@ -169,8 +169,8 @@ public class SnakesScreen extends InputAdapter implements Screen {
                 if (!SnakeGame.soundEnabled) {
                     SnakeGame.touchSound.play();
                 }
-                // Disabled so a second tap can't land during the press animation. Only the quit
-                // dialog's Not path sets it back, to childrenOnly.
+                // Disabled so a second tap can't land during the press animation. The quit
+                // dialog's Not path and the result's Retry set it back, to childrenOnly.
                 uiGroup.setTouchable(Touchable.disabled);
                 // The user object, when set, is the caption container, which scales together with
                 // its button.
@@ -1044,6 +1044,7 @@ public class SnakesScreen extends InputAdapter implements Screen {
 
                                     backgroundGroup.setTouchable(Touchable.enabled);
                                     boardGroup.setTouchable(Touchable.enabled);
+                                    uiGroup.setTouchable(Touchable.childrenOnly);
 
                                 }
                             }), Actions.fadeIn(0.2f)));
@@ -1057,10 +1058,11 @@ public class SnakesScreen extends InputAdapter implements Screen {
                                         resultGroup.remove();
                                         resultGroup = null;
                                     }
-                                    SnakeGame. instance.setScreen(new MenuScreen(stage,assets));
                                     dialogOpen = false;
                                     backgroundGroup.setTouchable(Touchable.enabled);
                                     boardGroup.setTouchable(Touchable.enabled);
+                                    // Last, since hiding this screen releases its groups.
+                                    SnakeGame. instance.setScreen(new MenuScreen(stage,assets));
 
                                 }
                             }), Actions.fadeIn(0.2f)));

@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.snake.DesktopLauncher;
 import app.snake.SnakeGame;
@@ -130,6 +131,50 @@ class Play {
         }
         frames(1);
         return (MenuScreen) game.getScreen();
+    }
+
+    /**
+     * Opens a match through the setup dialog with the given first player and board style.
+     */
+    static SnakesScreen match(int users, int cpus, int first, int style) {
+        MenuScreen menu = start();
+        tap(menu.menuGroup, "start");
+        tap(menu.setupGroup, "u" + users);
+        tap(menu.setupGroup, "s" + (cpus + 1));
+        rolls.add(0);
+        rolls.add(first);
+        rolls.add(style);
+        tap(menu.setupGroup, "play");
+        return (SnakesScreen) game.getScreen();
+    }
+
+    /**
+     * Queues dice values for the rolls to come.
+     */
+    static void dice(int... values) {
+        for (int value : values) {
+            rolls.add(value - 1);
+        }
+    }
+
+    /**
+     * A human's tap on the dice, and time for the roll and the move.
+     */
+    static void roll(SnakesScreen screen) {
+        tap(screen.boardGroup, "animation");
+        frames(3);
+    }
+
+    /**
+     * The turn label's text.
+     */
+    static String turn(SnakesScreen screen) {
+        for (Actor actor : screen.boardGroup.getChildren()) {
+            if (actor instanceof Label && ((Label) actor).getText().toString().endsWith(" turn")) {
+                return ((Label) actor).getText().toString();
+            }
+        }
+        return null;
     }
 
     static void frames(float seconds) {
