@@ -9,8 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.snake.SnakeGame;
 import org.junit.jupiter.api.Test;
@@ -24,7 +22,7 @@ class MatchTest {
 
         Play.tap(screen.boardGroup, "start");
         assertNull(screen.boardGroup.findActor("start"));
-        assertEquals("P2 turn", Play.turn(screen));
+        assertNotNull(Play.label(screen.boardGroup, "P2 turn"));
     }
 
     @Test
@@ -36,13 +34,13 @@ class MatchTest {
         Play.dice(6, 3, 2);
         Play.roll(screen);
         assertEquals(0, human.index);
-        assertEquals("P1 turn", Play.turn(screen));
+        assertNotNull(Play.label(screen.boardGroup, "P1 turn"));
         Play.roll(screen);
         assertEquals(3, human.index);
         Play.frames(3);
         assertFalse(cpu.started);
         assertEquals(2, cpu.values[0]);
-        assertEquals("P1 turn", Play.turn(screen));
+        assertNotNull(Play.label(screen.boardGroup, "P1 turn"));
     }
 
     @Test
@@ -52,6 +50,7 @@ class MatchTest {
         Play.tap(screen.boardGroup, "start");
 
         Play.dice(2, 2, 3, 2, 4);
+        // the pick between 1 and 6: 6
         Play.rolls.add(1);
         Play.roll(screen);
         Play.roll(screen);
@@ -59,18 +58,17 @@ class MatchTest {
         Play.roll(screen);
         assertTrue(human.started);
         assertEquals(0, human.index);
-        assertEquals("P1 turn", Play.turn(screen));
+        assertNotNull(Play.label(screen.boardGroup, "P1 turn"));
     }
 
     @Test
     void thirdSixInARowIsReplaced() {
         SnakesScreen screen = Play.match(1, 1, 0, 0);
-        UserImage human = screen.getPawns()[0];
-        human.started = true;
-        human.index = 20;
+        UserImage human = Play.place(screen.getPawns()[0], 20);
         Play.tap(screen.boardGroup, "start");
 
         Play.dice(6, 6, 6);
+        // the third six's replacement: 2
         Play.rolls.add(1);
         Play.dice(2);
         Play.roll(screen);
@@ -78,15 +76,13 @@ class MatchTest {
         assertEquals(32, human.index);
         Play.roll(screen);
         assertEquals(34, human.index);
-        assertEquals("P1 turn", Play.turn(screen));
+        assertNotNull(Play.label(screen.boardGroup, "P1 turn"));
     }
 
     @Test
     void rollPastTheLastCellIsNotMoved() {
         SnakesScreen screen = Play.match(1, 1, 0, 0);
-        UserImage human = screen.getPawns()[0];
-        human.started = true;
-        human.index = 97;
+        UserImage human = Play.place(screen.getPawns()[0], 97);
         Play.tap(screen.boardGroup, "start");
 
         Play.dice(3, 2);
@@ -98,18 +94,14 @@ class MatchTest {
     @Test
     void laddersAndSnakesOfBothBoards() {
         SnakesScreen screen = Play.match(1, 1, 0, 0);
-        UserImage human = screen.getPawns()[0];
-        human.started = true;
-        human.index = 2;
+        UserImage human = Play.place(screen.getPawns()[0], 2);
         Play.tap(screen.boardGroup, "start");
         Play.dice(2, 2);
         Play.roll(screen);
         assertEquals(26, human.index);
 
         screen = Play.match(1, 1, 0, 1);
-        human = screen.getPawns()[0];
-        human.started = true;
-        human.index = 14;
+        human = Play.place(screen.getPawns()[0], 14);
         Play.tap(screen.boardGroup, "start");
         Play.dice(2, 2);
         Play.roll(screen);
@@ -119,10 +111,7 @@ class MatchTest {
     @Test
     void pawnsSharingACellStandSideBySide() {
         SnakesScreen screen = Play.match(2, 0, 0, 0);
-        UserImage first = screen.getPawns()[0], second = screen.getPawns()[1];
-        first.started = second.started = true;
-        first.index = 10;
-        second.index = 14;
+        UserImage first = Play.place(screen.getPawns()[0], 10), second = Play.place(screen.getPawns()[1], 14);
         Play.tap(screen.boardGroup, "start");
 
         Play.dice(4, 1);
@@ -141,9 +130,7 @@ class MatchTest {
     @Test
     void finishingShowsTheResultWhoseRetryStartsANewMatch() {
         SnakesScreen screen = Play.match(1, 1, 0, 0);
-        UserImage human = screen.getPawns()[0];
-        human.started = true;
-        human.index = 95;
+        UserImage human = Play.place(screen.getPawns()[0], 95);
         int played = SnakeGame.columns, won = SnakeGame.startX;
         Play.tap(screen.boardGroup, "start");
 
@@ -151,10 +138,10 @@ class MatchTest {
         Play.roll(screen);
         assertTrue(human.finished);
         assertEquals(0, human.rank);
-        assertNotNull(label(screen.boardGroup, "1st"));
+        assertNotNull(Play.label(screen.boardGroup, "1st"));
         assertFalse(screen.getCloseButton().isVisible());
-        assertNotNull(label(screen.resultGroup, "P1 WIN THE MATCH "));
-        assertNotNull(label(screen.resultGroup, "" + (played + 1)));
+        assertNotNull(Play.label(screen.resultGroup, "P1 WIN THE MATCH "));
+        assertNotNull(Play.label(screen.resultGroup, "" + (played + 1)));
         assertEquals(won + 1, SnakeGame.startX);
         assertTrue(Play.log.contains("platform result shown"), Play.log.toString());
 
@@ -176,17 +163,16 @@ class MatchTest {
     @Test
     void closeButtonEndsAMatchOfThreeOnceOneHasFinished() {
         SnakesScreen screen = Play.match(3, 0, 0, 0);
-        screen.getPawns()[0].started = true;
-        screen.getPawns()[0].index = 95;
+        Play.place(screen.getPawns()[0], 95);
         Play.tap(screen.boardGroup, "start");
 
         Play.dice(4);
         Play.roll(screen);
         assertNull(screen.resultGroup);
-        assertEquals("P2 turn", Play.turn(screen));
+        assertNotNull(Play.label(screen.boardGroup, "P2 turn"));
         assertTrue(screen.getCloseButton().isVisible());
         Play.tap(screen.getCloseButton());
-        assertNotNull(label(screen.resultGroup, "P1 WIN THE MATCH "));
+        assertNotNull(Play.label(screen.resultGroup, "P1 WIN THE MATCH "));
 
         Play.tap(screen.resultGroup, "retry");
         Play.tap(screen.uiGroup, "back");
@@ -208,14 +194,5 @@ class MatchTest {
         Play.tap(screen.quitGroup, "Yes");
         Play.frames(1);
         assertInstanceOf(MenuScreen.class, Play.game.getScreen());
-    }
-
-    static Actor label(Group group, String text) {
-        for (Actor actor : group.getChildren()) {
-            if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) {
-                return actor;
-            }
-        }
-        return null;
     }
 }

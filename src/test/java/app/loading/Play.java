@@ -166,12 +166,21 @@ class Play {
     }
 
     /**
-     * The turn label's text.
+     * Puts the pawn on the board at the given cell, as if it had entered and moved there.
      */
-    static String turn(SnakesScreen screen) {
-        for (Actor actor : screen.boardGroup.getChildren()) {
-            if (actor instanceof Label && ((Label) actor).getText().toString().endsWith(" turn")) {
-                return ((Label) actor).getText().toString();
+    static UserImage place(UserImage pawn, int index) {
+        pawn.started = true;
+        pawn.index = index;
+        return pawn;
+    }
+
+    /**
+     * The group's label that shows the text, or null.
+     */
+    static Label label(Group group, String text) {
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) {
+                return (Label) actor;
             }
         }
         return null;
