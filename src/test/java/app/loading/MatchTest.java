@@ -31,15 +31,15 @@ class MatchTest {
         UserImage human = screen.getPawns()[0], cpu = screen.getPawns()[1];
         Play.tap(screen.boardGroup, "start");
 
-        Play.dice(6, 3, 2);
+        Play.dice(6, 3, 1);
         Play.roll(screen);
         assertEquals(0, human.index);
         assertNotNull(Play.label(screen.boardGroup, "P1 turn"));
         Play.roll(screen);
         assertEquals(3, human.index);
         Play.frames(3);
-        assertFalse(cpu.started);
-        assertEquals(2, cpu.values[0]);
+        assertTrue(cpu.started);
+        assertEquals(0, cpu.index);
         assertNotNull(Play.label(screen.boardGroup, "P1 turn"));
     }
 
