@@ -189,11 +189,12 @@ public class MenuScreen extends InputAdapter implements Screen {
         if (setupGroup != null) {
             return;
         }
-        // Dialog defaults are 1 player and 1 CPU, so rows = 2. This matches the markers placed on
-        // u1 (j == 0) and s2 (j == 1) below.
+        // Dialog defaults are 1 player, 1 CPU and the first face, so rows = 2. This matches the
+        // markers placed on u1 (j == 0), s2 (j == 1) and color0 (j == 0) below.
         SnakeGame.startY = 1;
         SnakeGame.maxLength = 1;
         SnakeGame.rows = SnakeGame.startY + SnakeGame.maxLength;
+        SnakeGame.minLength = 0;
 
 
         setupGroup = new Group();

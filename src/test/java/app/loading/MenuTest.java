@@ -112,9 +112,15 @@ class MenuTest {
     void setupDialogCrossClosesIt() {
         MenuScreen menu = Play.start();
         Play.tap(menu.menuGroup, "start");
+        Play.tap(menu.setupGroup, "color2");
         Play.tap(menu.setupGroup, "cross");
         assertNull(menu.setupGroup);
         assertEquals(Touchable.childrenOnly, menu.menuGroup.getTouchable());
         assertFalse(menu.busy);
+
+        // reopened, the dialog marks the first face, and play uses it
+        Play.tap(menu.menuGroup, "start");
+        Play.tap(menu.setupGroup, "play");
+        assertEquals("sa0", SnakeGame.levelNames[0]);
     }
 }
