@@ -104,6 +104,14 @@ public class SnakeGame extends Game {
 
         stage.clear();
         stage.dispose();
+        globalStage.dispose();
+
+        titleFont.dispose();
+        hudFont.dispose();
+        mediumFont.dispose();
+        bodyFont.dispose();
+        tinyFont.dispose();
+        captionFont.dispose();
 
         // All seven sounds must have been created in create(), or the first missing one throws a
         // NullPointerException here.
