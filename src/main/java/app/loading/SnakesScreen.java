@@ -1024,6 +1024,8 @@ public class SnakesScreen extends InputAdapter implements Screen {
                 if (pointer != 0) return false;
                 final Actor hitTarget = resultGroup.hit(x, y, true);
                 if (hitTarget == null || hitTarget.getName() == null) return false;
+                // Stays off, so a second tap can't run Retry or Home again. Both close the dialog,
+                // and showResult builds a new one.
                 resultGroup.setTouchable(Touchable.disabled);
                 hitTarget.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f), Actions.run(new Runnable() {
                     @Override
@@ -1069,7 +1071,6 @@ public class SnakesScreen extends InputAdapter implements Screen {
                         }
                     }
                 })));
-                resultGroup.setTouchable(Touchable.enabled);
                 return false;
             }
         });
