@@ -460,9 +460,9 @@ public class SnakesScreen extends InputAdapter implements Screen {
                 diceImages[i].remove();
         }
         diceSize = SnakeGame.designWidth * 0.15f;
-        // Seven equal gaps around six dice. At width 360, each die is 54 and each gap is (360 -
-        // 324) / 7 ≈ 5.14.
-        diceSpacing = (SnakeGame.designWidth - (originX*0 + diceSize * 6)) / 7f;
+        // Seven equal gaps around six dice, inside the board's originX margin on either side. At
+        // width 720, each die is 108 and each gap is (720 - 36 - 648) / 7 ≈ 5.14.
+        diceSpacing = (SnakeGame.designWidth - (originX*2 + diceSize * 6)) / 7f;
         for (byte i = 0; i < 6; i++) {
             // All six dice start stacked at the centre and untouchable; nextTurn enables them on
             // human turns. The name "animation" is what the board listener matches.
