@@ -189,12 +189,12 @@ public class MenuScreen extends InputAdapter implements Screen {
         if (setupGroup != null) {
             return;
         }
-        // Dialog defaults are 1 player, 1 CPU and the first face, so rows = 2. This matches the
+        // Dialog defaults are 1 player, 1 CPU and the first face, so playerCount = 2. This matches the
         // markers placed on u1 (j == 0), s2 (j == 1) and color0 (j == 0) below.
-        SnakeGame.startY = 1;
-        SnakeGame.maxLength = 1;
-        SnakeGame.rows = SnakeGame.startY + SnakeGame.maxLength;
-        SnakeGame.minLength = 0;
+        SnakeGame.userCount = 1;
+        SnakeGame.cpuCount = 1;
+        SnakeGame.playerCount = SnakeGame.userCount + SnakeGame.cpuCount;
+        SnakeGame.firstFace = 0;
 
 
         setupGroup = new Group();
@@ -311,17 +311,17 @@ public class MenuScreen extends InputAdapter implements Screen {
                                 else if ("u1".equals(actor.getName()))
                                 {
 
-                                    SnakeGame.startY = 1;
-                                    SnakeGame.maxLength = 1;
-                                    SnakeGame.rows = SnakeGame.startY + SnakeGame.maxLength;
+                                    SnakeGame.userCount = 1;
+                                    SnakeGame.cpuCount = 1;
+                                    SnakeGame.playerCount = SnakeGame.userCount + SnakeGame.cpuCount;
 
                                     selected.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
 
-                                    // Each player count hides the CPU counts that would push rows
-                                    // = startY + maxLength past 4, and shows the rest. u1 hides s1
+                                    // Each player count hides the CPU counts that would push playerCount
+                                    // = userCount + cpuCount past 4, and shows the rest. u1 hides s1
                                     // (0 CPU). u2 hides s4. u3 hides s3 and s4. u4 leaves only s1,
                                     // giving 4 + 0 = 4. This branch moves the CPU marker to s2 but
-                                    // leaves maxLength as it was.
+                                    // leaves cpuCount as it was.
                                     for (Actor child : setupGroup.getChildren()) {
                                         if (child != null && child.getName() != null) {
                                             if (child.getName().equals("s1")) {
@@ -349,10 +349,10 @@ public class MenuScreen extends InputAdapter implements Screen {
 
                                     // Picking two or more players resets the CPU count to 0 (s1)
                                     // and moves the CPU marker there. Example: u3 then s2 gives
-                                    // rows = 3 + 1 = 4.
-                                    SnakeGame.startY = 2;
-                                    SnakeGame.maxLength = 0;
-                                    SnakeGame.rows = SnakeGame.startY + SnakeGame.maxLength;
+                                    // playerCount = 3 + 1 = 4.
+                                    SnakeGame.userCount = 2;
+                                    SnakeGame.cpuCount = 0;
+                                    SnakeGame.playerCount = SnakeGame.userCount + SnakeGame.cpuCount;
 
                                     selected.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
 
@@ -381,9 +381,9 @@ public class MenuScreen extends InputAdapter implements Screen {
                                 else if ("u3".equals(actor.getName()))
                                 {
 
-                                    SnakeGame.startY = 3;
-                                    SnakeGame.maxLength = 0;
-                                    SnakeGame.rows = SnakeGame.startY + SnakeGame.maxLength;
+                                    SnakeGame.userCount = 3;
+                                    SnakeGame.cpuCount = 0;
+                                    SnakeGame.playerCount = SnakeGame.userCount + SnakeGame.cpuCount;
 
                                     selected.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
 
@@ -412,9 +412,9 @@ public class MenuScreen extends InputAdapter implements Screen {
                                 else if ("u4".equals(actor.getName()))
                                 {
 
-                                    SnakeGame.startY = 4;
-                                    SnakeGame.maxLength = 0;
-                                    SnakeGame.rows = SnakeGame.startY + SnakeGame.maxLength;
+                                    SnakeGame.userCount = 4;
+                                    SnakeGame.cpuCount = 0;
+                                    SnakeGame.playerCount = SnakeGame.userCount + SnakeGame.cpuCount;
 
                                     selected.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
 
@@ -442,56 +442,56 @@ public class MenuScreen extends InputAdapter implements Screen {
                                 }
                                 else if ("s1".equals(actor.getName()))
                                 {
-                                    // s1..s4 set maxLength to 0..3. rows is recomputed with
-                                    // whatever startY the last player choice left, so the order of
+                                    // s1..s4 set cpuCount to 0..3. playerCount is recomputed with
+                                    // whatever userCount the last player choice left, so the order of
                                     // taps does not matter.
-                                    SnakeGame.maxLength = 0;
-                                    SnakeGame.rows = SnakeGame.startY + SnakeGame.maxLength;
+                                    SnakeGame.cpuCount = 0;
+                                    SnakeGame.playerCount = SnakeGame.userCount + SnakeGame.cpuCount;
 
                                     selectedColor.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
                                 }
                                 else if ("s2".equals(actor.getName()))
                                 {
-                                    SnakeGame.maxLength = 1;
-                                    SnakeGame.rows = SnakeGame.startY + SnakeGame.maxLength;
+                                    SnakeGame.cpuCount = 1;
+                                    SnakeGame.playerCount = SnakeGame.userCount + SnakeGame.cpuCount;
 
                                     selectedColor.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
                                 }
                                 else if ("s3".equals(actor.getName()))
                                 {
-                                    SnakeGame.maxLength = 2;
-                                    SnakeGame.rows = SnakeGame.startY + SnakeGame.maxLength;
+                                    SnakeGame.cpuCount = 2;
+                                    SnakeGame.playerCount = SnakeGame.userCount + SnakeGame.cpuCount;
 
                                     selectedColor.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
                                 }
                                 else if ("s4".equals(actor.getName()))
                                 {
-                                    SnakeGame.maxLength = 3;
-                                    SnakeGame.rows = SnakeGame.startY + SnakeGame.maxLength;
+                                    SnakeGame.cpuCount = 3;
+                                    SnakeGame.playerCount = SnakeGame.userCount + SnakeGame.cpuCount;
 
                                     selectedColor.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
                                 }
                                 else if ("color0".equals(actor.getName()))
                                 {
                                     // color0..color3 map to the sa0..sa3 face images built above.
-                                    // minLength is the first face index used when the rows are
+                                    // firstFace is the first face index used when the players' faces are
                                     // filled on play.
-                                    SnakeGame.minLength = 0;
+                                    SnakeGame.firstFace = 0;
                                     selectedInput.setPosition(actor.getX() - SnakeGame.designWidth * 0.01f, actor.getY() - SnakeGame.designWidth * 0.01f);
                                 }
                                 else if ("color1".equals(actor.getName()))
                                 {
-                                    SnakeGame.minLength = 1;
+                                    SnakeGame.firstFace = 1;
                                     selectedInput.setPosition(actor.getX() - SnakeGame.designWidth * 0.01f, actor.getY() - SnakeGame.designWidth * 0.01f);
                                 }
                                 else if ("color2".equals(actor.getName()))
                                 {
-                                    SnakeGame.minLength = 2;
+                                    SnakeGame.firstFace = 2;
                                     selectedInput.setPosition(actor.getX() - SnakeGame.designWidth * 0.01f, actor.getY() - SnakeGame.designWidth * 0.01f);
                                 }
                                 else if ("color3".equals(actor.getName()))
                                 {
-                                    SnakeGame.minLength = 3;
+                                    SnakeGame.firstFace = 3;
                                     selectedInput.setPosition(actor.getX() - SnakeGame.designWidth * 0.01f, actor.getY() - SnakeGame.designWidth * 0.01f);
                                 }
 
@@ -501,33 +501,33 @@ public class MenuScreen extends InputAdapter implements Screen {
 
                                     // Play does nothing while either value is still -1. The dialog
                                     // stays open and only becomes touchable again.
-                                    if(SnakeGame.minLength!=-1 && SnakeGame.rows!=-1)
+                                    if(SnakeGame.firstFace!=-1 && SnakeGame.playerCount!=-1)
                                     {
-                                        int tempCount = SnakeGame.minLength;
-                                        // Every levelNames slot is cleared first, so slots past
-                                        // rows stay null after a game with fewer rows. labels is
-                                        // not cleared; only its first rows entries are
-                                        // overwritten. Both arrays must hold at least rows
+                                        int tempCount = SnakeGame.firstFace;
+                                        // Every faceNames slot is cleared first, so slots past
+                                        // playerCount stay null after a game with fewer players. labels is
+                                        // not cleared; only its first playerCount entries are
+                                        // overwritten. Both arrays must hold at least playerCount
                                         // entries.
-                                        for (int k=0;k<SnakeGame.levelNames.length;k++)
+                                        for (int k=0;k<SnakeGame.faceNames.length;k++)
                                         {
-                                            SnakeGame.levelNames[k]=null;
+                                            SnakeGame.faceNames[k]=null;
 
                                         }
 
-                                        // The icon index starts at minLength and wraps from 3 back
+                                        // The icon index starts at firstFace and wraps from 3 back
                                         // to 0, so each player row gets a different one of the
-                                        // four "sa"/"r" sets as long as rows stays at 4 or less.
-                                        // For example, minLength 2 and rows 4 give sa2, sa3, sa0,
+                                        // four "sa"/"r" sets as long as playerCount stays at 4 or less.
+                                        // For example, firstFace 2 and playerCount 4 give sa2, sa3, sa0,
                                         // sa1 and r2, r3, r0, r1.
-                                        for (int i=0;i<SnakeGame.rows;i++)
+                                        for (int i=0;i<SnakeGame.playerCount;i++)
                                         {
                                             if(tempCount>3)
                                             {
                                                 tempCount=0;
                                             }
 
-                                            SnakeGame.levelNames[i] = "sa"+tempCount;
+                                            SnakeGame.faceNames[i] = "sa"+tempCount;
                                             SnakeGame.labels[i] = "r"+tempCount;
                                             tempCount++;
                                         }

@@ -65,7 +65,7 @@ class MoveFinished implements Runnable {
             pawn.rank = screen.getFinishedCount();
             // In games of more than two players, the close button appears once someone has
             // finished.
-            if (SnakeGame.rows > 2 && screen.getCloseButton() != null && !screen.getCloseButton().isVisible()) {
+            if (SnakeGame.playerCount > 2 && screen.getCloseButton() != null && !screen.getCloseButton().isVisible()) {
                 screen.getCloseButton().setVisible(true);
             }
             // Finished pawns line up on the top row, a quarter tile apart, in finish order.
@@ -76,7 +76,7 @@ class MoveFinished implements Runnable {
             String position = "" + ((screen.getFinishedCount() == 1) ? "1st" : (screen.getFinishedCount() == 2) ? "2nd" : ((screen.getFinishedCount() == 3) ? "3rd" : "4th"));
             WidgetFactory.addLabel(screen.boardGroup, position, SnakeGame.bodyFont, Color.WHITE, screen.getSlotImages()[pawn.type].getX() + ((pawn.type < 2) ? pawn.getWidth() * 1.30f : -screen.getSlotImages()[pawn.type].getWidth() * 1.23f), screen.getSlotImages()[pawn.type].getY() + screen.getSlotImages()[pawn.type].getHeight() * 0.7f, SnakeGame.designWidth * 0.1f, screen.tileSize, true, Touchable.disabled, false, 2);
             // With one pawn left unfinished, the match ends. A six gives no extra turn here.
-            if (screen.getFinishedCount() + 1 == SnakeGame.rows) {
+            if (screen.getFinishedCount() + 1 == SnakeGame.playerCount) {
                 screen.boardGroup.setTouchable(Touchable.disabled);
                 screen.showResult(null);
             } else

@@ -130,7 +130,7 @@ public class SnakesScreen extends InputAdapter implements Screen {
     @Override
     public void show() {
         // Number of players, used by nextTurn to wrap the turn index back to 0.
-        playerCount = (byte) SnakeGame.rows;
+        playerCount = (byte) SnakeGame.playerCount;
 
         MusicPlayer mp = SnakeGame.instance.platform;
         if (mp != null){
@@ -408,16 +408,16 @@ public class SnakesScreen extends InputAdapter implements Screen {
         diceValue = (byte) (SnakeGame.random.nextInt(6) + 1);
         // Random first player. The start tap calls nextTurn(false), so this player really goes
         // first.
-        currentTurn = SnakeGame.random.nextInt(SnakeGame.rows);
-        pawns = new UserImage[SnakeGame.rows];
+        currentTurn = SnakeGame.random.nextInt(SnakeGame.playerCount);
+        pawns = new UserImage[SnakeGame.playerCount];
         slotImages = new Image[pawns.length];
-        for (byte i = 0; i < SnakeGame.rows; i++) {
+        for (byte i = 0; i < SnakeGame.playerCount; i++) {
             // Corner mapping: i < 2 is left, otherwise right; i 0 and 3 are at the bottom,
             // otherwise the top. That gives 0 bottom-left, 1 top-left, 2 top-right and 3
             // bottom-right. Labels and the turn label use the same mapping.
             slotImages[i] = WidgetFactory.addImage(boardGroup, SnakeGame.assetDir + "inside.png", SnakeGame.designWidth * (i < 2 ? 0.03f : 0.86f), SnakeGame.designHeight * (i == 0 || i == 3 ? 0.25f : 0.91f), tileSize * 1.2f, tileSize * 1.6f, 1, 1, true, Touchable.disabled, assets);
             // Pawns wait in a row below the board, 1.1 tiles apart, until they start.
-            pawns[i] = new UserImage(boardGroup, WidgetFactory.loadTexture(SnakeGame.assetDir + SnakeGame.levelNames[i] + ".png", assets), i, SnakeGame.designWidth * 0.25f + i * (tileSize * 1.1f), SnakeGame.designHeight * 0.31f, tileSize, tileSize, 1, true, Touchable.disabled);
+            pawns[i] = new UserImage(boardGroup, WidgetFactory.loadTexture(SnakeGame.assetDir + SnakeGame.faceNames[i] + ".png", assets), i, SnakeGame.designWidth * 0.25f + i * (tileSize * 1.1f), SnakeGame.designHeight * 0.31f, tileSize, tileSize, 1, true, Touchable.disabled);
             // Humans hold the lowest indices; see isHumanPlayer.
             pawns[i].userId = isHumanPlayer(i);
             if (pawns[i].userId) {
@@ -427,8 +427,8 @@ public class SnakesScreen extends InputAdapter implements Screen {
         }
         byte totalCpu = 0;
         byte totalPlayers = 0;
-        for (byte i = 0; i < SnakeGame.rows; i++) {
-            WidgetFactory.addImage(backgroundGroup, SnakeGame.assetDir + SnakeGame.levelNames[i] + ".png", SnakeGame.designWidth * (i < 2 ? 0.035f : 0.86f), SnakeGame.designHeight * (i == 0 || i == 3 ? 0.275f : 0.935f), tileSize * 1.1f, tileSize * 1.1f, 1, 1, true, Touchable.disabled, assets);
+        for (byte i = 0; i < SnakeGame.playerCount; i++) {
+            WidgetFactory.addImage(backgroundGroup, SnakeGame.assetDir + SnakeGame.faceNames[i] + ".png", SnakeGame.designWidth * (i < 2 ? 0.035f : 0.86f), SnakeGame.designHeight * (i == 0 || i == 3 ? 0.275f : 0.935f), tileSize * 1.1f, tileSize * 1.1f, 1, 1, true, Touchable.disabled, assets);
             // Humans and CPUs are numbered separately. Two humans and two CPUs give P1, P2, Cpu1,
             // Cpu2.
             if (pawns[i].userId) {
@@ -802,10 +802,10 @@ public class SnakesScreen extends InputAdapter implements Screen {
     }
 
     /**
-     * Pawns with an index below SnakeGame.startY are human; all others are played by the CPU.
+     * Pawns with an index below SnakeGame.userCount are human; all others are played by the CPU.
      */
     public boolean isHumanPlayer(int targetIndex) {
-        return targetIndex < SnakeGame.startY;
+        return targetIndex < SnakeGame.userCount;
     }
 
 
@@ -977,7 +977,7 @@ public class SnakesScreen extends InputAdapter implements Screen {
      * three finished, 3 + 1 >= 4 passes.
      */
     public void showResult(String endReason) {
-        if ((resultGroup != null) || !(SnakeGame.rows == 2 || (finishedCount + 1) >= SnakeGame.rows || endReason != null))
+        if ((resultGroup != null) || !(SnakeGame.playerCount == 2 || (finishedCount + 1) >= SnakeGame.playerCount || endReason != null))
             return;
 
         if (!SnakeGame.soundEnabled) {
@@ -1000,20 +1000,20 @@ public class SnakesScreen extends InputAdapter implements Screen {
                 winner = pawns[i].name + " win";
             }
         }
-        // columns counts matches and is shown beside "Total battle". startX counts wins by pawns
+        // matchesPlayed counts matches and is shown beside "Total battle". matchesWon counts wins by pawns
         // named with P, which are the humans, and is shown beside "You won".
-        SnakeGame.columns++;
+        SnakeGame.matchesPlayed++;
         if (winner.toLowerCase().startsWith("p"))
-            SnakeGame.startX++;
+            SnakeGame.matchesWon++;
 
 
         WidgetFactory.addLabel(resultGroup, (winner + " the match ").toUpperCase(),  SnakeGame.bodyFont, Color.WHITE, SnakeGame.designWidth * 0.475f, SnakeGame.designHeight * 0.65f, tileSize, tileSize, true, Touchable.disabled, false, 2).addAction(Actions.forever(Actions.sequence(Actions.fadeOut(0.3f), Actions.fadeIn(0.3f))));
         WidgetFactory.addLabel(resultGroup, "Total battle",  SnakeGame.bodyFont, Color.WHITE, SnakeGame.designWidth * 0.35f, SnakeGame.designHeight * 0.59f, tileSize, tileSize, true, Touchable.disabled, false, 2);
         WidgetFactory.addLabel(resultGroup, "You won",  SnakeGame.bodyFont, Color.WHITE, SnakeGame.designWidth * 0.320f, SnakeGame.designHeight * 0.53f, tileSize, tileSize, true, Touchable.disabled, false, 2);
 
-        WidgetFactory.addLabel(resultGroup, "" + SnakeGame.columns,  SnakeGame.bodyFont, Color.WHITE, SnakeGame.designWidth * 0.685f, SnakeGame.designHeight * 0.59f, tileSize, tileSize, true, Touchable.disabled, false, 2);
+        WidgetFactory.addLabel(resultGroup, "" + SnakeGame.matchesPlayed,  SnakeGame.bodyFont, Color.WHITE, SnakeGame.designWidth * 0.685f, SnakeGame.designHeight * 0.59f, tileSize, tileSize, true, Touchable.disabled, false, 2);
 
-        WidgetFactory.addLabel(resultGroup, "" + SnakeGame.startX,  SnakeGame.bodyFont, Color.WHITE, SnakeGame.designWidth * 0.685f, SnakeGame.designHeight * 0.53f, tileSize, tileSize, true, Touchable.disabled, false, 2);
+        WidgetFactory.addLabel(resultGroup, "" + SnakeGame.matchesWon,  SnakeGame.bodyFont, Color.WHITE, SnakeGame.designWidth * 0.685f, SnakeGame.designHeight * 0.53f, tileSize, tileSize, true, Touchable.disabled, false, 2);
 
         Image retryBtn = WidgetFactory.addImage(resultGroup, SnakeGame.assetDir + "retry.png", SnakeGame.designWidth * 0.6f, SnakeGame.designHeight * 0.365f, SnakeGame.designWidth * 0.2f, SnakeGame.designWidth * 0.1f, 1, 1, true, Touchable.enabled, assets);
         retryBtn.setName("retry");

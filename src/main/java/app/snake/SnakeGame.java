@@ -44,9 +44,9 @@ public class SnakeGame extends Game {
 
     public static Sound touchSound, clearSound, clickSound, cutSound, finalSound, diceSound, rightSound;
 
-    public static int rows, columns, startX, startY, maxLength, minLength;
+    public static int playerCount, matchesPlayed, matchesWon, userCount, cpuCount, firstFace;
 
-    public static String levelNames[], labels[];
+    public static String faceNames[], labels[];
     public static Random random;
 
     public SnakeGame(MusicPlayer p) {
@@ -142,7 +142,7 @@ public class SnakeGame extends Game {
         tinyFont = WidgetFactory.loadFont(assetDir + "font2.fnt", 0.0008f * designWidth);
         captionFont = WidgetFactory.loadFont(assetDir + "font2.fnt", 0.0010f * designWidth);
 
-        levelNames = new String[4];
+        faceNames = new String[4];
         labels = new String[4];
         random = new Random();
 

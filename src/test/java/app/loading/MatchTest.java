@@ -131,7 +131,7 @@ class MatchTest {
     void finishingShowsTheResultWhoseRetryStartsANewMatch() {
         SnakesScreen screen = Play.match(1, 1, 0, 0);
         UserImage human = Play.place(screen.getPawns()[0], 95);
-        int played = SnakeGame.columns, won = SnakeGame.startX;
+        int played = SnakeGame.matchesPlayed, won = SnakeGame.matchesWon;
         Play.tap(screen.boardGroup, "start");
 
         Play.dice(4);
@@ -142,7 +142,7 @@ class MatchTest {
         assertFalse(screen.getCloseButton().isVisible());
         assertNotNull(Play.label(screen.resultGroup, "P1 WIN THE MATCH "));
         assertNotNull(Play.label(screen.resultGroup, "" + (played + 1)));
-        assertEquals(won + 1, SnakeGame.startX);
+        assertEquals(won + 1, SnakeGame.matchesWon);
         assertTrue(Play.log.contains("platform result shown"), Play.log.toString());
 
         Play.tap(screen.resultGroup, "retry");

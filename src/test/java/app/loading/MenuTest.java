@@ -89,20 +89,20 @@ class MenuTest {
         assertFalse(setup.findActor("s1").isVisible(), "one player needs a CPU");
 
         Play.tap(setup, "u4");
-        assertEquals(4, SnakeGame.rows);
+        assertEquals(4, SnakeGame.playerCount);
         assertFalse(setup.findActor("s2").isVisible());
         Play.tap(setup, "u3");
         assertTrue(setup.findActor("s2").isVisible());
         assertFalse(setup.findActor("s3").isVisible());
         Play.tap(setup, "s2");
-        assertEquals(4, SnakeGame.rows);
+        assertEquals(4, SnakeGame.playerCount);
         Play.tap(setup, "color2");
         Play.tap(setup, "play");
         Play.frames(1);
 
         SnakesScreen screen = (SnakesScreen) Play.game.getScreen();
         assertEquals(4, screen.getPawns().length);
-        assertEquals("sa2 sa3 sa0 sa1", String.join(" ", SnakeGame.levelNames));
+        assertEquals("sa2 sa3 sa0 sa1", String.join(" ", SnakeGame.faceNames));
         assertEquals("r2 r3 r0 r1", String.join(" ", SnakeGame.labels));
         assertEquals("P3", screen.getPawns()[2].name);
         assertEquals("Cpu1", screen.getPawns()[3].name);
@@ -121,6 +121,6 @@ class MenuTest {
         // reopened, the dialog marks the first face, and play uses it
         Play.tap(menu.menuGroup, "start");
         Play.tap(menu.setupGroup, "play");
-        assertEquals("sa0", SnakeGame.levelNames[0]);
+        assertEquals("sa0", SnakeGame.faceNames[0]);
     }
 }
