@@ -111,9 +111,9 @@ public class MenuScreen extends InputAdapter implements Screen {
                         // second tap cannot queue another action. They come back only when the
                         // dialog is rebuilt.
                         exitGroup.setTouchable(Touchable.disabled);
-                        // The click plays only while SnakeGame.soundEnabled is false. The sound
+                        // The click plays only while SnakeGame.soundOff is false. The sound
                         // button below uses the same flag for its name and gray tint.
-                        if(!SnakeGame.soundEnabled)
+                        if(!SnakeGame.soundOff)
                         {
                             SnakeGame.touchSound.play();
                         }
@@ -275,7 +275,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                 if (pointer == 0) {
                     final Actor actor = setupGroup.hit(x, y, true);
                     if (actor != null && actor.getName() != null) {
-                        if(!SnakeGame.soundEnabled)
+                        if(!SnakeGame.soundOff)
                         {
                             SnakeGame.touchSound.play();
                         }
@@ -606,16 +606,16 @@ public class MenuScreen extends InputAdapter implements Screen {
         String[] buttonLabels = new String[]{"Start", "Sound", "Exit"};
 
         for (byte i = 0; i < 3; i++) {
-            // The sound button is named "soff" while soundEnabled is true and "son" otherwise. The
+            // The sound button is named "soff" while soundOff is true and "son" otherwise. The
             // listener flips the name on each tap, and the name decides which branch runs.
-            final Actor actor = WidgetFactory.addNamedImage(menuGroup, SnakeGame.assetDir + "playbtn.png", SnakeGame.designWidth * 0.35f, SnakeGame.designHeight * 0.53f - i * SnakeGame.designWidth * 0.27f, SnakeGame.designWidth * 0.3f, SnakeGame.designWidth * 0.13f, 1, true, Touchable.enabled, ((i == 1) ? (SnakeGame.soundEnabled) ? "soff" : "son" : buttonLabels[i].toLowerCase()), game);
+            final Actor actor = WidgetFactory.addNamedImage(menuGroup, SnakeGame.assetDir + "playbtn.png", SnakeGame.designWidth * 0.35f, SnakeGame.designHeight * 0.53f - i * SnakeGame.designWidth * 0.27f, SnakeGame.designWidth * 0.3f, SnakeGame.designWidth * 0.13f, 1, true, Touchable.enabled, ((i == 1) ? (SnakeGame.soundOff) ? "soff" : "son" : buttonLabels[i].toLowerCase()), game);
 
             actor.setUserObject(WidgetFactory.addLabelContainer(menuGroup, buttonLabels[i].toUpperCase(), SnakeGame.bodyFont, Color.WHITE, actor.getX() + 0.41f * actor.getWidth(), actor.getY() + 0.55f * actor.getHeight(), SnakeGame.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
 
             // The gray tint is set on both the button and its label, and is kept in step with
-            // soundEnabled.
+            // soundOff.
             if (i == 1) {
-                if (SnakeGame.soundEnabled) {
+                if (SnakeGame.soundOff) {
                     actor.setColor(Color.DARK_GRAY);
                     Container con = (Container) actor.getUserObject();
 
@@ -638,7 +638,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                         // Menu touches stay off after a hit. The sound branches turn them back on
                         // at once; start and exit leave that to the dialog they open.
                         menuGroup.setTouchable(Touchable.disabled);
-                        if(!SnakeGame.soundEnabled)
+                        if(!SnakeGame.soundOff)
                         {
                             SnakeGame.touchSound.play();
                         }
@@ -666,7 +666,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                     showSetupDialog();
                                 } else if ("soff".equalsIgnoreCase(hit.getName())) {
                                     hit.setName("son");
-                                    SnakeGame.soundEnabled = false;
+                                    SnakeGame.soundOff = false;
                                     hit.setColor(Color.WHITE);
                                     ((Label) container.getActor()).setColor(Color.WHITE);
                                     busy = false;
@@ -674,7 +674,7 @@ public class MenuScreen extends InputAdapter implements Screen {
 
                                 } else if ("son".equalsIgnoreCase(hit.getName())) {
                                     hit.setName("soff");
-                                    SnakeGame.soundEnabled = true;
+                                    SnakeGame.soundOff = true;
                                     hit.setColor(Color.DARK_GRAY);
                                     ((Label) container.getActor()).setColor(Color.DARK_GRAY);
                                     busy = false;

@@ -45,10 +45,10 @@ class MoveFinished implements Runnable {
 
             if (isLadder) {
                 screen.computeSpotPosition(screen.getLadderEnd());
-                if (!SnakeGame.soundEnabled) SnakeGame.finalSound.play();
+                if (!SnakeGame.soundOff) SnakeGame.finalSound.play();
                 pawn.addAction(Actions.sequence(Actions.moveTo(screen.pawnPosition[0], screen.pawnPosition[1] + (screen.tileSize * 0.25f), 0.5f, Interpolation.swing), Actions.run(new LadderHop(this))));
             } else if (isSnake) {
-                if (!SnakeGame.soundEnabled) SnakeGame.cutSound.play();
+                if (!SnakeGame.soundOff) SnakeGame.cutSound.play();
                 screen.computeSpotPosition(screen.getSnakeEnd());
                 pawn.addAction(Actions.sequence(Actions.moveTo(screen.pawnPosition[0], screen.pawnPosition[1] + (screen.tileSize * 0.25f), 0.65f, Interpolation.swing), Actions.run(new SnakeBite(this))));
             } else {

@@ -166,7 +166,7 @@ public class SnakesScreen extends InputAdapter implements Screen {
                 if (resultGroup != null) return false;
                 final Actor hitTarget = uiGroup.hit(x, y, true);
                 if (hitTarget == null || hitTarget.getName() == null) return false;
-                if (!SnakeGame.soundEnabled) {
+                if (!SnakeGame.soundOff) {
                     SnakeGame.touchSound.play();
                 }
                 // Disabled so a second tap can't land during the press animation. The quit
@@ -204,7 +204,7 @@ public class SnakesScreen extends InputAdapter implements Screen {
     /**
      * Slides the quit dialog in from the right and does nothing if one is already open. Yes goes
      * to the menu, Not slides the dialog out to the left, and the sound button toggles
-     * SnakeGame.soundEnabled.
+     * SnakeGame.soundOff.
      */
     public void showQuitDialog() {
         if (quitGroup != null)
@@ -236,13 +236,13 @@ public class SnakesScreen extends InputAdapter implements Screen {
             button.setUserObject(container);
         }
 
-        // The name is the action a tap performs: "soff" clears soundEnabled and "son" sets it. The
+        // The name is the action a tap performs: "soff" clears soundOff and "son" sets it. The
         // button is dark grey while the flag is set.
-        Actor soundButton = WidgetFactory.addNamedImage(quitGroup, SnakeGame.assetDir + "playbtn.png", SnakeGame.designWidth * 0.40f, SnakeGame.designHeight * 0.44f, SnakeGame.designWidth * 0.2f, SnakeGame.designWidth * 0.1f, 1,true, Touchable.enabled, SnakeGame.soundEnabled ? "soff" : "son",assets);
+        Actor soundButton = WidgetFactory.addNamedImage(quitGroup, SnakeGame.assetDir + "playbtn.png", SnakeGame.designWidth * 0.40f, SnakeGame.designHeight * 0.44f, SnakeGame.designWidth * 0.2f, SnakeGame.designWidth * 0.1f, 1,true, Touchable.enabled, SnakeGame.soundOff ? "soff" : "son",assets);
         Container soundContainer = WidgetFactory.addLabelContainer(quitGroup, "Sound", SnakeGame.hudFont, Color.WHITE, soundButton.getX() + soundButton.getWidth() * 0.36f, soundButton.getY() + soundButton.getHeight() * 0.56f, SnakeGame.designWidth * 0.05f, true, Touchable.disabled, false, 2,"");
         soundButton.setUserObject(soundContainer);
 
-        if (SnakeGame.soundEnabled) {
+        if (SnakeGame.soundOff) {
             soundButton.setColor(Color.DARK_GRAY);
             soundContainer.getActor().setColor(Color.DARK_GRAY);
         }
@@ -282,13 +282,13 @@ public class SnakesScreen extends InputAdapter implements Screen {
                                         // Name and colour flip together, so the next tap takes the
                                         // other branch.
                                         hit.setName("son");
-                                        SnakeGame.soundEnabled = false;
+                                        SnakeGame.soundOff = false;
                                         hit.setColor(Color.WHITE);
                                         ((Label) container.getActor()).setColor(Color.WHITE);
                                         quitGroup.setTouchable(Touchable.enabled);
                                     } else if ("son".equalsIgnoreCase(hit.getName())) {
                                         hit.setName("soff");
-                                        SnakeGame.soundEnabled = true;
+                                        SnakeGame.soundOff = true;
                                         hit.setColor(Color.DARK_GRAY);
                                         ((Label) container.getActor()).setColor(Color.DARK_GRAY);
                                         quitGroup.setTouchable(Touchable.enabled);
@@ -480,7 +480,7 @@ public class SnakesScreen extends InputAdapter implements Screen {
                 if (hitTarget == null || hitTarget.getName() == null) {
                     return false;
                 }
-                if (!SnakeGame.soundEnabled) {
+                if (!SnakeGame.soundOff) {
                     SnakeGame.clickSound.play();
                 }
                 // Dice and board are disabled before rolling, so a second tap can't start another
@@ -529,7 +529,7 @@ public class SnakesScreen extends InputAdapter implements Screen {
         boardGroup.addActor(playerPawn);
         if (!playerPawn.finished)
             playerPawn.setScale(1f);
-        if (!SnakeGame.soundEnabled) SnakeGame.rightSound.play();
+        if (!SnakeGame.soundOff) SnakeGame.rightSound.play();
         playerPawn.addAction(Actions.sequence(Actions.repeat(moveSteps, Actions.sequence(Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -564,7 +564,7 @@ public class SnakesScreen extends InputAdapter implements Screen {
             return;
         }
         System.out.println(" inside changing turn current turn is " + currentTurn);
-        if (!SnakeGame.soundEnabled && increaseTurn)
+        if (!SnakeGame.soundOff && increaseTurn)
             SnakeGame.clickSound.play();
 
         for (byte index = 0; index < diceImages.length; index++) {
@@ -726,7 +726,7 @@ public class SnakesScreen extends InputAdapter implements Screen {
      */
     public void rollDice() {
         System.out.println(" dice animation starts");
-        if (!SnakeGame.soundEnabled)
+        if (!SnakeGame.soundOff)
             SnakeGame.diceSound.play();
         for (byte i = 0; i < diceImages.length; i++) {
             diceImages[i].setVisible(true);
@@ -980,7 +980,7 @@ public class SnakesScreen extends InputAdapter implements Screen {
         if ((resultGroup != null) || !(SnakeGame.playerCount == 2 || (finishedCount + 1) >= SnakeGame.playerCount || endReason != null))
             return;
 
-        if (!SnakeGame.soundEnabled) {
+        if (!SnakeGame.soundOff) {
             SnakeGame.clearSound.play();
         }
         dialogOpen = true;

@@ -38,7 +38,7 @@ public class SnakeGame extends Game {
      */
     public final static float designWidth = 720, designHeight = 1280;
     public static SnakeGame instance;
-    public static boolean musicEnabled, soundEnabled;
+    public static boolean musicEnabled, soundOff;
 
     public MusicPlayer platform;
 
@@ -60,7 +60,7 @@ public class SnakeGame extends Game {
         if (prefs != null) {
             // Both settings default to false when the key is absent. A null prefs leaves the
             // current values unchanged.
-            soundEnabled = prefs.getBoolean("sound", false);
+            soundOff = prefs.getBoolean("sound", false);
             musicEnabled = prefs.getBoolean("music", false);
         }
     }
@@ -69,7 +69,7 @@ public class SnakeGame extends Game {
 
         Preferences prefs = Gdx.app.getPreferences("snake");
 
-        prefs.putBoolean("sound", soundEnabled);
+        prefs.putBoolean("sound", soundOff);
         prefs.putBoolean("music", musicEnabled);
         // flush writes both values after they have been set.
         prefs.flush();

@@ -185,7 +185,7 @@ class MatchTest {
         Play.key(Input.Keys.ESCAPE);
         Actor sound = screen.quitGroup.findActor("son");
         Play.tap(sound);
-        assertTrue(SnakeGame.soundEnabled);
+        assertTrue(SnakeGame.soundOff);
         assertEquals("soff", sound.getName());
 
         Play.tap(screen.quitGroup, "Not");

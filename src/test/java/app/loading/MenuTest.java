@@ -26,23 +26,23 @@ class MenuTest {
         Actor button = menu.menuGroup.findActor("son");
 
         Play.tap(button);
-        assertTrue(SnakeGame.soundEnabled);
+        assertTrue(SnakeGame.soundOff);
         assertEquals("soff", button.getName());
         assertEquals(Color.DARK_GRAY, button.getColor());
         assertEquals(Color.DARK_GRAY, ((Container<?>) button.getUserObject()).getActor().getColor());
         Play.tap(button);
-        assertFalse(SnakeGame.soundEnabled);
+        assertFalse(SnakeGame.soundOff);
         assertEquals("son", button.getName());
         assertEquals(Color.WHITE, button.getColor());
         Play.tap(button);
 
         Play.game.pause();
-        SnakeGame.soundEnabled = false;
+        SnakeGame.soundOff = false;
         Play.game.resume();
-        assertTrue(SnakeGame.soundEnabled);
-        SnakeGame.soundEnabled = false;
+        assertTrue(SnakeGame.soundOff);
+        SnakeGame.soundOff = false;
         assertNotNull(Play.launch().menuGroup.findActor("soff"));
-        assertTrue(SnakeGame.soundEnabled);
+        assertTrue(SnakeGame.soundOff);
     }
 
     @Test
