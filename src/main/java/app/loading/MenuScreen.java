@@ -23,15 +23,15 @@ import com.badlogic.gdx.assets.AssetManager;
 
 public class MenuScreen extends InputAdapter implements Screen {
     public Stage stage;
-    public AssetManager game;
+    public AssetManager assets;
     Group menuGroup, setupGroup, exitGroup;
     boolean paused;
     boolean busy;
     private Group backgroundGroup;
 
-    public MenuScreen(Stage stage, AssetManager game) {
+    public MenuScreen(Stage stage, AssetManager assets) {
         this.stage = stage;
-        this.game = game;
+        this.assets = assets;
         menuGroup = new Group();
         this.stage.addActor(menuGroup);
 
@@ -84,15 +84,15 @@ public class MenuScreen extends InputAdapter implements Screen {
         // The overlay is twice the design size and offset by one design size, so it still covers
         // the screen while the group sits at 0. It is shown only after slide-in and hidden before
         // slide-out.
-        final Image overlayImage = WidgetFactory.addNamedImage(exitGroup, SnakeGame.assetDir + "transparent.png", -SnakeGame.designWidth * SnakeGame.unitScale, -SnakeGame.designHeight * SnakeGame.unitScale, 2 * SnakeGame.designWidth * SnakeGame.unitScale, 2 * SnakeGame.designHeight * SnakeGame.unitScale, 1f, false, Touchable.disabled, null, game);
-        WidgetFactory.addColoredImage(exitGroup, SnakeGame.assetDir + "dialog.png", Color.WHITE, SnakeGame.designWidth * 0.1f, SnakeGame.designHeight * 0.3f, SnakeGame.designWidth * 0.8f, SnakeGame.designHeight * 0.43f, 1, true, Touchable.disabled, null, game);
+        final Image overlayImage = WidgetFactory.addNamedImage(exitGroup, SnakeGame.assetDir + "transparent.png", -SnakeGame.designWidth * SnakeGame.unitScale, -SnakeGame.designHeight * SnakeGame.unitScale, 2 * SnakeGame.designWidth * SnakeGame.unitScale, 2 * SnakeGame.designHeight * SnakeGame.unitScale, 1f, false, Touchable.disabled, null, assets);
+        WidgetFactory.addColoredImage(exitGroup, SnakeGame.assetDir + "dialog.png", Color.WHITE, SnakeGame.designWidth * 0.1f, SnakeGame.designHeight * 0.3f, SnakeGame.designWidth * 0.8f, SnakeGame.designHeight * 0.43f, 1, true, Touchable.disabled, null, assets);
         // alignment 1 = centered
         WidgetFactory.addSquareLabel(exitGroup, " Do You Want To Exit ? ", SnakeGame.titleFont, Color.WHITE, SnakeGame.designWidth * 0.47f, SnakeGame.designHeight * 0.67f, SnakeGame.designWidth * 0.05f, 1, true, Touchable.disabled);
         String[] exitStrings = new String[]{"Yes", "Rate", "Not"};
 
         // Buttons step down by 0.18 of the design width. i = 2 sits at 0.54 H - 0.36 W.
         for (byte i = 0; i < 3; i++) {
-            final Actor actor = WidgetFactory.addNamedImage(exitGroup, SnakeGame.assetDir + "playbtn.png", SnakeGame.designWidth * 0.35f, SnakeGame.designHeight * 0.54f - i * SnakeGame.designWidth * 0.18f, SnakeGame.designWidth * 0.25f, SnakeGame.designWidth * 0.125f, 1, true, Touchable.enabled, exitStrings[i].toLowerCase(), game);
+            final Actor actor = WidgetFactory.addNamedImage(exitGroup, SnakeGame.assetDir + "playbtn.png", SnakeGame.designWidth * 0.35f, SnakeGame.designHeight * 0.54f - i * SnakeGame.designWidth * 0.18f, SnakeGame.designWidth * 0.25f, SnakeGame.designWidth * 0.125f, 1, true, Touchable.enabled, exitStrings[i].toLowerCase(), assets);
             actor.setUserObject(WidgetFactory.addLabelContainer(exitGroup, exitStrings[i].toUpperCase(), SnakeGame.titleFont, Color.WHITE, actor.getX() + 0.38f * actor.getWidth(), actor.getY() + 0.54f * actor.getHeight(), SnakeGame.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
         }
 
@@ -207,20 +207,20 @@ public class MenuScreen extends InputAdapter implements Screen {
 
         menuGroup.setTouchable(Touchable.disabled);
 
-        final Image overlayImage = WidgetFactory.addColoredImage(setupGroup,SnakeGame.assetDir+"transparent.png", Color.WHITE, -SnakeGame.designWidth * SnakeGame.unitScale, -SnakeGame.designHeight * SnakeGame.unitScale, 2 * SnakeGame.designWidth * SnakeGame.unitScale, 2 * SnakeGame.designHeight * SnakeGame.unitScale, 1, false, Touchable.disabled, null, game);
-        WidgetFactory.addColoredImage(setupGroup, SnakeGame.assetDir + "dialog.png", Color.WHITE, SnakeGame.designWidth * 0.1f, SnakeGame.designHeight * 0.5f - 0.9f * SnakeGame.designWidth / 2f, SnakeGame.designWidth * 0.8f, SnakeGame.designWidth * 0.93f, 1, true, Touchable.disabled, null, game);
-        WidgetFactory.addNamedImage(setupGroup, SnakeGame.assetDir + "close.png", SnakeGame.designWidth * 0.84f, SnakeGame.designHeight * 0.735f, SnakeGame.designWidth * 0.11f, SnakeGame.designWidth * 0.11f, 1, true, Touchable.enabled, "cross", game);
+        final Image overlayImage = WidgetFactory.addColoredImage(setupGroup,SnakeGame.assetDir+"transparent.png", Color.WHITE, -SnakeGame.designWidth * SnakeGame.unitScale, -SnakeGame.designHeight * SnakeGame.unitScale, 2 * SnakeGame.designWidth * SnakeGame.unitScale, 2 * SnakeGame.designHeight * SnakeGame.unitScale, 1, false, Touchable.disabled, null, assets);
+        WidgetFactory.addColoredImage(setupGroup, SnakeGame.assetDir + "dialog.png", Color.WHITE, SnakeGame.designWidth * 0.1f, SnakeGame.designHeight * 0.5f - 0.9f * SnakeGame.designWidth / 2f, SnakeGame.designWidth * 0.8f, SnakeGame.designWidth * 0.93f, 1, true, Touchable.disabled, null, assets);
+        WidgetFactory.addNamedImage(setupGroup, SnakeGame.assetDir + "close.png", SnakeGame.designWidth * 0.84f, SnakeGame.designHeight * 0.735f, SnakeGame.designWidth * 0.11f, SnakeGame.designWidth * 0.11f, 1, true, Touchable.enabled, "cross", assets);
 
         // The three markers are added before the icons, so they draw beneath whichever icon they
         // are moved under. They start at size 0 and get their size in the loops.
-        final Actor selected = WidgetFactory.addColoredImage(setupGroup, SnakeGame.assetDir + "inside.png", Color.WHITE, 0, 0, 0, 0, 1, true, Touchable.disabled, "112", game);
+        final Actor userMarker = WidgetFactory.addColoredImage(setupGroup, SnakeGame.assetDir + "inside.png", Color.WHITE, 0, 0, 0, 0, 1, true, Touchable.disabled, "112", assets);
 
 
 
 
-        final Actor selectedColor = WidgetFactory.addColoredImage(setupGroup, SnakeGame.assetDir + "inside.png", Color.WHITE, 0, 0, 0, 0, 1, true, Touchable.disabled, "1112", game);
+        final Actor cpuMarker = WidgetFactory.addColoredImage(setupGroup, SnakeGame.assetDir + "inside.png", Color.WHITE, 0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
 
-        final Actor selectedInput = WidgetFactory.addColoredImage(setupGroup, SnakeGame.assetDir + "inside.png", Color.WHITE, 0, 0, 0, 0, 1, true, Touchable.disabled, "1112", game);
+        final Actor faceMarker = WidgetFactory.addColoredImage(setupGroup, SnakeGame.assetDir + "inside.png", Color.WHITE, 0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
 
 
         WidgetFactory.addSquareLabel(setupGroup, "Select No. of User".toUpperCase(), SnakeGame.titleFont, Color.WHITE, SnakeGame.designWidth * 0.47f, SnakeGame.designHeight * 0.71f, SnakeGame.designWidth * 0.05f, 1,true, Touchable.disabled);
@@ -229,11 +229,11 @@ public class MenuScreen extends InputAdapter implements Screen {
         // ends at 0.82 W, inside the dialog's 0.1 W to 0.9 W span.
         for (byte j = 0; j < 4; j++) {
             if (j == 0) {
-                selected.setPosition(SnakeGame.designWidth * 0.17f + j * SnakeGame.designWidth * 0.175f - SnakeGame.designWidth*0.0f, SnakeGame.designHeight * 0.6f - SnakeGame.designWidth*0.0f);
-                selected.setSize(SnakeGame.designWidth * 0.125f, SnakeGame.designWidth * 0.125f);
+                userMarker.setPosition(SnakeGame.designWidth * 0.17f + j * SnakeGame.designWidth * 0.175f - SnakeGame.designWidth*0.0f, SnakeGame.designHeight * 0.6f - SnakeGame.designWidth*0.0f);
+                userMarker.setSize(SnakeGame.designWidth * 0.125f, SnakeGame.designWidth * 0.125f);
             }
 
-            WidgetFactory.addNamedImage(setupGroup, SnakeGame.assetDir + (j + 1) + ".png", SnakeGame.designWidth * 0.17f + j * SnakeGame.designWidth * 0.175f, SnakeGame.designHeight * 0.6f, SnakeGame.designWidth * 0.125f, SnakeGame.designWidth * 0.125f, 1, true, Touchable.enabled, "u" + (j + 1), game);
+            WidgetFactory.addNamedImage(setupGroup, SnakeGame.assetDir + (j + 1) + ".png", SnakeGame.designWidth * 0.17f + j * SnakeGame.designWidth * 0.175f, SnakeGame.designHeight * 0.6f, SnakeGame.designWidth * 0.125f, SnakeGame.designWidth * 0.125f, 1, true, Touchable.enabled, "u" + (j + 1), assets);
         }
 
         WidgetFactory.addSquareLabel(setupGroup, "Select Starting Face".toUpperCase(), SnakeGame.titleFont, Color.WHITE, SnakeGame.designWidth * 0.47f, SnakeGame.designHeight * 0.57f, SnakeGame.designWidth * 0.05f, 1,true, Touchable.disabled);
@@ -243,11 +243,11 @@ public class MenuScreen extends InputAdapter implements Screen {
             if (j == 0) {
                 // The face marker is 0.145 W and shifted by -0.01 W, so it frames a 0.125 W icon
                 // with 0.01 W on every side. Taps below use the same offset.
-                selectedInput.setPosition(SnakeGame.designWidth * 0.17f + j * SnakeGame.designWidth * 0.175f - SnakeGame.designWidth * 0.01f, SnakeGame.designHeight * 0.46f - SnakeGame.designWidth * 0.01f);
-                selectedInput.setSize(SnakeGame.designWidth * 0.145f, SnakeGame.designWidth * 0.145f);
+                faceMarker.setPosition(SnakeGame.designWidth * 0.17f + j * SnakeGame.designWidth * 0.175f - SnakeGame.designWidth * 0.01f, SnakeGame.designHeight * 0.46f - SnakeGame.designWidth * 0.01f);
+                faceMarker.setSize(SnakeGame.designWidth * 0.145f, SnakeGame.designWidth * 0.145f);
             }
 
-            WidgetFactory.addColoredImage(setupGroup, SnakeGame.assetDir + "sa" + j + ".png", Color.WHITE, SnakeGame.designWidth * 0.17f + j * SnakeGame.designWidth * 0.175f, SnakeGame.designHeight * 0.46f, SnakeGame.designWidth * 0.125f, SnakeGame.designWidth * 0.125f, 1, true, Touchable.enabled, "color" + j, game);
+            WidgetFactory.addColoredImage(setupGroup, SnakeGame.assetDir + "sa" + j + ".png", Color.WHITE, SnakeGame.designWidth * 0.17f + j * SnakeGame.designWidth * 0.175f, SnakeGame.designHeight * 0.46f, SnakeGame.designWidth * 0.125f, SnakeGame.designWidth * 0.125f, 1, true, Touchable.enabled, "color" + j, assets);
         }
 
         WidgetFactory.addSquareLabel(setupGroup, "Select No. of Cpu".toUpperCase(), SnakeGame.titleFont, Color.WHITE, SnakeGame.designWidth * 0.47f, SnakeGame.designHeight * 0.42f, SnakeGame.designWidth * 0.05f, 1,true, Touchable.disabled);
@@ -255,16 +255,16 @@ public class MenuScreen extends InputAdapter implements Screen {
         for (byte j = 0; j < 4; j++) {
 
             if (j == 1) {
-                selectedColor.setPosition(SnakeGame.designWidth * 0.17f + j * SnakeGame.designWidth * 0.175f - SnakeGame.designWidth * 0.0f, SnakeGame.designHeight * 0.31f - SnakeGame.designWidth * 0.0f);
-                selectedColor.setSize(SnakeGame.designWidth * 0.125f, SnakeGame.designWidth * 0.125f);
+                cpuMarker.setPosition(SnakeGame.designWidth * 0.17f + j * SnakeGame.designWidth * 0.175f - SnakeGame.designWidth * 0.0f, SnakeGame.designHeight * 0.31f - SnakeGame.designWidth * 0.0f);
+                cpuMarker.setSize(SnakeGame.designWidth * 0.125f, SnakeGame.designWidth * 0.125f);
             }
 
             // Names s1..s4 carry CPU counts 0..3. j = 0 uses the "nothing" image instead of a
             // number.
-            WidgetFactory.addNamedImage(setupGroup, SnakeGame.assetDir + ((j == 0) ? "nothing" : j) + ".png", SnakeGame.designWidth * 0.17f + j * SnakeGame.designWidth * 0.175f, SnakeGame.designHeight * 0.31f, SnakeGame.designWidth * 0.125f, SnakeGame.designWidth * 0.125f, 1f, (j != 0), Touchable.enabled, "s" + (j + 1), game);
+            WidgetFactory.addNamedImage(setupGroup, SnakeGame.assetDir + ((j == 0) ? "nothing" : j) + ".png", SnakeGame.designWidth * 0.17f + j * SnakeGame.designWidth * 0.175f, SnakeGame.designHeight * 0.31f, SnakeGame.designWidth * 0.125f, SnakeGame.designWidth * 0.125f, 1f, (j != 0), Touchable.enabled, "s" + (j + 1), assets);
         }
 
-        final Actor actor = WidgetFactory.addNamedImage(setupGroup, SnakeGame.assetDir + "playbtn.png", SnakeGame.designWidth * 0.375f, SnakeGame.designHeight * 0.22f, SnakeGame.designWidth * 0.25f, SnakeGame.designWidth * 0.10f, 1, true, Touchable.enabled, "play", game);
+        final Actor actor = WidgetFactory.addNamedImage(setupGroup, SnakeGame.assetDir + "playbtn.png", SnakeGame.designWidth * 0.375f, SnakeGame.designHeight * 0.22f, SnakeGame.designWidth * 0.25f, SnakeGame.designWidth * 0.10f, 1, true, Touchable.enabled, "play", assets);
         actor.setUserObject(WidgetFactory.addLabelContainer(setupGroup, "PLAY", SnakeGame.bodyFont, Color.WHITE, actor.getX() + 0.38f * actor.getWidth(), actor.getY() + 0.58f * actor.getHeight(), SnakeGame.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
 
 
@@ -315,7 +315,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                     SnakeGame.cpuCount = 1;
                                     SnakeGame.playerCount = SnakeGame.userCount + SnakeGame.cpuCount;
 
-                                    selected.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
+                                    userMarker.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
 
                                     // Each player count hides the CPU counts that would push playerCount
                                     // = userCount + cpuCount past 4, and shows the rest. u1 hides s1
@@ -333,7 +333,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                             } else if (child.getName().equals("s2") || child.getName().equals("s3") || child.getName().equals("s4")) {
 
                                                 if (child.getName().equals("s2")) {
-                                                    selectedColor.setPosition(child.getX() -SnakeGame.designWidth *0.00f, child.getY() -SnakeGame.designWidth *0.00f);
+                                                    cpuMarker.setPosition(child.getX() -SnakeGame.designWidth *0.00f, child.getY() -SnakeGame.designWidth *0.00f);
                                                 }
 
                                                 child.setTouchable(Touchable.enabled);
@@ -354,7 +354,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                     SnakeGame.cpuCount = 0;
                                     SnakeGame.playerCount = SnakeGame.userCount + SnakeGame.cpuCount;
 
-                                    selected.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
+                                    userMarker.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
 
                                     for (Actor child : setupGroup.getChildren()) {
                                         if (child != null && child.getName() != null) {
@@ -367,7 +367,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                             } else if (child.getName().equals("s2") || child.getName().equals("s3") || child.getName().equals("s1")) {
 
                                                 if (child.getName().equals("s1")) {
-                                                    selectedColor.setPosition(child.getX() - SnakeGame.designWidth * 0.00f, child.getY() - SnakeGame.designWidth * 0.00f);
+                                                    cpuMarker.setPosition(child.getX() - SnakeGame.designWidth * 0.00f, child.getY() - SnakeGame.designWidth * 0.00f);
                                                 }
 
                                                 child.setTouchable(Touchable.enabled);
@@ -385,7 +385,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                     SnakeGame.cpuCount = 0;
                                     SnakeGame.playerCount = SnakeGame.userCount + SnakeGame.cpuCount;
 
-                                    selected.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
+                                    userMarker.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
 
                                     for (Actor child : setupGroup.getChildren()) {
                                         if (child != null && child.getName() != null) {
@@ -398,7 +398,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                             } else if (child.getName().equals("s2") || child.getName().equals("s1")) {
 
                                                 if (child.getName().equals("s1")) {
-                                                    selectedColor.setPosition(child.getX() - SnakeGame.designWidth * 0.00f, child.getY() - SnakeGame.designWidth * 0.00f);
+                                                    cpuMarker.setPosition(child.getX() - SnakeGame.designWidth * 0.00f, child.getY() - SnakeGame.designWidth * 0.00f);
                                                 }
 
                                                 child.setTouchable(Touchable.enabled);
@@ -416,7 +416,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                     SnakeGame.cpuCount = 0;
                                     SnakeGame.playerCount = SnakeGame.userCount + SnakeGame.cpuCount;
 
-                                    selected.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
+                                    userMarker.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
 
                                     for (Actor child : setupGroup.getChildren()) {
                                         if (child != null && child.getName() != null) {
@@ -429,7 +429,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                             } else if (child.getName().equals("s1")) {
 
                                                 if (child.getName().equals("s1")) {
-                                                    selectedColor.setPosition(child.getX() - SnakeGame.designWidth * 0.00f, child.getY() - SnakeGame.designWidth * 0.00f);
+                                                    cpuMarker.setPosition(child.getX() - SnakeGame.designWidth * 0.00f, child.getY() - SnakeGame.designWidth * 0.00f);
                                                 }
 
                                                 child.setTouchable(Touchable.enabled);
@@ -448,28 +448,28 @@ public class MenuScreen extends InputAdapter implements Screen {
                                     SnakeGame.cpuCount = 0;
                                     SnakeGame.playerCount = SnakeGame.userCount + SnakeGame.cpuCount;
 
-                                    selectedColor.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
+                                    cpuMarker.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
                                 }
                                 else if ("s2".equals(actor.getName()))
                                 {
                                     SnakeGame.cpuCount = 1;
                                     SnakeGame.playerCount = SnakeGame.userCount + SnakeGame.cpuCount;
 
-                                    selectedColor.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
+                                    cpuMarker.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
                                 }
                                 else if ("s3".equals(actor.getName()))
                                 {
                                     SnakeGame.cpuCount = 2;
                                     SnakeGame.playerCount = SnakeGame.userCount + SnakeGame.cpuCount;
 
-                                    selectedColor.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
+                                    cpuMarker.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
                                 }
                                 else if ("s4".equals(actor.getName()))
                                 {
                                     SnakeGame.cpuCount = 3;
                                     SnakeGame.playerCount = SnakeGame.userCount + SnakeGame.cpuCount;
 
-                                    selectedColor.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
+                                    cpuMarker.setPosition(actor.getX() - SnakeGame.designWidth * 0.00f, actor.getY() - SnakeGame.designWidth * 0.00f);
                                 }
                                 else if ("color0".equals(actor.getName()))
                                 {
@@ -477,22 +477,22 @@ public class MenuScreen extends InputAdapter implements Screen {
                                     // firstFace is the first face index used when the players' faces are
                                     // filled on play.
                                     SnakeGame.firstFace = 0;
-                                    selectedInput.setPosition(actor.getX() - SnakeGame.designWidth * 0.01f, actor.getY() - SnakeGame.designWidth * 0.01f);
+                                    faceMarker.setPosition(actor.getX() - SnakeGame.designWidth * 0.01f, actor.getY() - SnakeGame.designWidth * 0.01f);
                                 }
                                 else if ("color1".equals(actor.getName()))
                                 {
                                     SnakeGame.firstFace = 1;
-                                    selectedInput.setPosition(actor.getX() - SnakeGame.designWidth * 0.01f, actor.getY() - SnakeGame.designWidth * 0.01f);
+                                    faceMarker.setPosition(actor.getX() - SnakeGame.designWidth * 0.01f, actor.getY() - SnakeGame.designWidth * 0.01f);
                                 }
                                 else if ("color2".equals(actor.getName()))
                                 {
                                     SnakeGame.firstFace = 2;
-                                    selectedInput.setPosition(actor.getX() - SnakeGame.designWidth * 0.01f, actor.getY() - SnakeGame.designWidth * 0.01f);
+                                    faceMarker.setPosition(actor.getX() - SnakeGame.designWidth * 0.01f, actor.getY() - SnakeGame.designWidth * 0.01f);
                                 }
                                 else if ("color3".equals(actor.getName()))
                                 {
                                     SnakeGame.firstFace = 3;
-                                    selectedInput.setPosition(actor.getX() - SnakeGame.designWidth * 0.01f, actor.getY() - SnakeGame.designWidth * 0.01f);
+                                    faceMarker.setPosition(actor.getX() - SnakeGame.designWidth * 0.01f, actor.getY() - SnakeGame.designWidth * 0.01f);
                                 }
 
 
@@ -503,7 +503,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                     // stays open and only becomes touchable again.
                                     if(SnakeGame.firstFace!=-1 && SnakeGame.playerCount!=-1)
                                     {
-                                        int tempCount = SnakeGame.firstFace;
+                                        int face = SnakeGame.firstFace;
                                         // Every faceNames slot is cleared first, so slots past
                                         // playerCount stay null after a game with fewer players. labels is
                                         // not cleared; only its first playerCount entries are
@@ -522,14 +522,14 @@ public class MenuScreen extends InputAdapter implements Screen {
                                         // sa1 and r2, r3, r0, r1.
                                         for (int i=0;i<SnakeGame.playerCount;i++)
                                         {
-                                            if(tempCount>3)
+                                            if(face>3)
                                             {
-                                                tempCount=0;
+                                                face=0;
                                             }
 
-                                            SnakeGame.faceNames[i] = "sa"+tempCount;
-                                            SnakeGame.labels[i] = "r"+tempCount;
-                                            tempCount++;
+                                            SnakeGame.faceNames[i] = "sa"+face;
+                                            SnakeGame.labels[i] = "r"+face;
+                                            face++;
                                         }
 
 
@@ -552,7 +552,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                                 stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),Actions.run(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        SnakeGame.instance.setScreen(new SnakesScreen(stage, game));
+                                                        SnakeGame.instance.setScreen(new SnakesScreen(stage, assets));
                                                     }
                                                 }),Actions.fadeIn(0.35f)));
 
@@ -600,15 +600,15 @@ public class MenuScreen extends InputAdapter implements Screen {
             SnakeGame.instance.platform.setFlags(false, true);
         }
 
-        WidgetFactory.addImage(backgroundGroup, SnakeGame.assetDir + "dialog.png", -SnakeGame.designWidth * 0.10f, -SnakeGame.designHeight * 0.10f, 1.20f * SnakeGame.designWidth, 1.20f * SnakeGame.designHeight, 1, 1, true, Touchable.disabled, game);
-        WidgetFactory.addImage(menuGroup, SnakeGame.assetDir + "title.png", SnakeGame.designWidth * 0.10f, SnakeGame.designHeight * 0.7f, SnakeGame.designWidth * 0.8f, SnakeGame.designWidth * 0.5f, 1, 1, true, Touchable.disabled, game);
+        WidgetFactory.addImage(backgroundGroup, SnakeGame.assetDir + "dialog.png", -SnakeGame.designWidth * 0.10f, -SnakeGame.designHeight * 0.10f, 1.20f * SnakeGame.designWidth, 1.20f * SnakeGame.designHeight, 1, 1, true, Touchable.disabled, assets);
+        WidgetFactory.addImage(menuGroup, SnakeGame.assetDir + "title.png", SnakeGame.designWidth * 0.10f, SnakeGame.designHeight * 0.7f, SnakeGame.designWidth * 0.8f, SnakeGame.designWidth * 0.5f, 1, 1, true, Touchable.disabled, assets);
 
         String[] buttonLabels = new String[]{"Start", "Sound", "Exit"};
 
         for (byte i = 0; i < 3; i++) {
             // The sound button is named "soff" while soundOff is true and "son" otherwise. The
             // listener flips the name on each tap, and the name decides which branch runs.
-            final Actor actor = WidgetFactory.addNamedImage(menuGroup, SnakeGame.assetDir + "playbtn.png", SnakeGame.designWidth * 0.35f, SnakeGame.designHeight * 0.53f - i * SnakeGame.designWidth * 0.27f, SnakeGame.designWidth * 0.3f, SnakeGame.designWidth * 0.13f, 1, true, Touchable.enabled, ((i == 1) ? (SnakeGame.soundOff) ? "soff" : "son" : buttonLabels[i].toLowerCase()), game);
+            final Actor actor = WidgetFactory.addNamedImage(menuGroup, SnakeGame.assetDir + "playbtn.png", SnakeGame.designWidth * 0.35f, SnakeGame.designHeight * 0.53f - i * SnakeGame.designWidth * 0.27f, SnakeGame.designWidth * 0.3f, SnakeGame.designWidth * 0.13f, 1, true, Touchable.enabled, ((i == 1) ? (SnakeGame.soundOff) ? "soff" : "son" : buttonLabels[i].toLowerCase()), assets);
 
             actor.setUserObject(WidgetFactory.addLabelContainer(menuGroup, buttonLabels[i].toUpperCase(), SnakeGame.bodyFont, Color.WHITE, actor.getX() + 0.41f * actor.getWidth(), actor.getY() + 0.55f * actor.getHeight(), SnakeGame.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
 

@@ -16,10 +16,10 @@ class StartTest {
 
         assertNotNull(menu);
         for (String name : LoadingScreen.texturePaths) {
-            assertTrue(menu.game.isLoaded(SnakeGame.assetDir + name, Texture.class), name);
+            assertTrue(menu.assets.isLoaded(SnakeGame.assetDir + name, Texture.class), name);
         }
         for (String name : new String[]{"dialog.png", "poutside.png", "pinside.png"}) {
-            assertTrue(menu.game.isLoaded(SnakeGame.assetDir + name, Texture.class), name);
+            assertTrue(menu.assets.isLoaded(SnakeGame.assetDir + name, Texture.class), name);
         }
         assertNotNull(SnakeGame.rightSound);
         assertNotNull(menu.menuGroup.findActor("start"));
