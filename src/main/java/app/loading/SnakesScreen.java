@@ -419,8 +419,8 @@ public class SnakesScreen extends InputAdapter implements Screen {
             // Pawns wait in a row below the board, 1.1 tiles apart, until they start.
             pawns[i] = new UserImage(boardGroup, WidgetFactory.loadTexture(SnakeGame.assetDir + SnakeGame.faceNames[i] + ".png", assets), i, SnakeGame.designWidth * 0.25f + i * (tileSize * 1.1f), SnakeGame.designHeight * 0.31f, tileSize, tileSize, 1, true, Touchable.disabled);
             // Humans hold the lowest indices; see isHumanPlayer.
-            pawns[i].userId = isHumanPlayer(i);
-            if (pawns[i].userId) {
+            pawns[i].human = isHumanPlayer(i);
+            if (pawns[i].human) {
                 pawns[i].setName("user");
                 pawns[i].setTouchable(Touchable.disabled);
             }
@@ -431,7 +431,7 @@ public class SnakesScreen extends InputAdapter implements Screen {
             WidgetFactory.addImage(backgroundGroup, SnakeGame.assetDir + SnakeGame.faceNames[i] + ".png", SnakeGame.designWidth * (i < 2 ? 0.035f : 0.86f), SnakeGame.designHeight * (i == 0 || i == 3 ? 0.275f : 0.935f), tileSize * 1.1f, tileSize * 1.1f, 1, 1, true, Touchable.disabled, assets);
             // Humans and CPUs are numbered separately. Two humans and two CPUs give P1, P2, Cpu1,
             // Cpu2.
-            if (pawns[i].userId) {
+            if (pawns[i].human) {
                 totalPlayers++;
                 WidgetFactory.addLabel(boardGroup, "P" + totalPlayers, SnakeGame.tinyFont, Color.WHITE, SnakeGame.designWidth * (i < 2 ? 0.035f : 0.865f), SnakeGame.designHeight * (i == 0 || i == 3 ? 0.24f : 0.9f), tileSize, tileSize, true, Touchable.disabled, false, 2);
                 pawns[i].name = "P" + totalPlayers;
@@ -491,7 +491,7 @@ public class SnakesScreen extends InputAdapter implements Screen {
                     }
                     boardGroup.setTouchable(Touchable.disabled);
                     rollDice();
-                } else if (hitTarget instanceof UserImage && ((UserImage) hitTarget).userId) {
+                } else if (hitTarget instanceof UserImage && ((UserImage) hitTarget).human) {
                     setPawnsTouchable(Touchable.disabled);
                     for (int j = 0; j < diceImages.length; j++) {
                         diceImages[j].setTouchable(Touchable.disabled);
@@ -739,16 +739,16 @@ public class SnakesScreen extends InputAdapter implements Screen {
                     @Override
                     public void run() {
                         diceValue = SnakeGame.random.nextInt(6) + 1;
-                        // values keeps this roll and the two before it in slots 0..2; rollIndex is
+                        // rolls keeps this roll and the two before it in slots 0..2; rollIndex is
                         // the slot for this roll.
-                        pawns[currentTurn].values[pawns[currentTurn].rollIndex] = diceValue;
+                        pawns[currentTurn].rolls[pawns[currentTurn].rollIndex] = diceValue;
 
                         // After three sixes in a row, the roll is replaced by 1..5, and the
                         // history records the replacement.
-                        if (pawns[currentTurn].values[0] == 6 && pawns[currentTurn].values[1] == 6 && pawns[currentTurn].values[2] == 6) {
+                        if (pawns[currentTurn].rolls[0] == 6 && pawns[currentTurn].rolls[1] == 6 && pawns[currentTurn].rolls[2] == 6) {
                             diceValue = (byte) (SnakeGame.random.nextInt(5) + 1);
-                            pawns[currentTurn].values[pawns[currentTurn].rollIndex] = diceValue;
-                        } else if (!pawns[currentTurn].started && pawns[currentTurn].values[0] > 1 && pawns[currentTurn].values[0] < 6 && pawns[currentTurn].values[1] > 1 && pawns[currentTurn].values[1] < 6 && pawns[currentTurn].values[2] > 1 && pawns[currentTurn].values[2] < 6) {
+                            pawns[currentTurn].rolls[pawns[currentTurn].rollIndex] = diceValue;
+                        } else if (!pawns[currentTurn].started && pawns[currentTurn].rolls[0] > 1 && pawns[currentTurn].rolls[0] < 6 && pawns[currentTurn].rolls[1] > 1 && pawns[currentTurn].rolls[1] < 6 && pawns[currentTurn].rolls[2] > 1 && pawns[currentTurn].rolls[2] < 6) {
 
                             // An unstarted pawn whose last three rolls were all between 2 and 5
                             // gets a forced 1 or 6, so it can start. The history keeps the
@@ -760,9 +760,9 @@ public class SnakesScreen extends InputAdapter implements Screen {
                         // shifts to [4, 5, 5].
                         pawns[currentTurn].rollIndex++;
                         if (pawns[currentTurn].rollIndex >= 3) {
-                            pawns[currentTurn].values[0] = pawns[currentTurn].values[1];
-                            pawns[currentTurn].values[1] = pawns[currentTurn].values[2];
-                            pawns[currentTurn].values[2] = diceValue;
+                            pawns[currentTurn].rolls[0] = pawns[currentTurn].rolls[1];
+                            pawns[currentTurn].rolls[1] = pawns[currentTurn].rolls[2];
+                            pawns[currentTurn].rolls[2] = diceValue;
                             pawns[currentTurn].rollIndex = 2;
                         }
 

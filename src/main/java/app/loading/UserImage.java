@@ -12,24 +12,24 @@ import com.badlogic.gdx.graphics.Texture;
  */
 public class UserImage extends Image {
 
-    public boolean userId, started;
-    public byte rank = -1, type;
+    public boolean human, started;
+    public byte rank = -1, slot;
     public String name = "";
     /**
-     * index starts at -1, as rank does, and values always holds three ints.
+     * index starts at -1, as rank does, and rolls always holds three ints.
      */
-    public int rollIndex, index = -1, values[] = new int[3];
+    public int rollIndex, index = -1, rolls[] = new int[3];
     public float positionX, positionY;
     public boolean finished;
 
-    public UserImage(Group group, Texture t, byte kind, float x, float y, float width, float height, float s, boolean visible, Touchable touchable) {
+    public UserImage(Group group, Texture t, byte slot, float x, float y, float width, float height, float s, boolean visible, Touchable touchable) {
 
         super(t);
 
         this.setPosition(x, y);
         this.positionX = x;
         this.positionY = y;
-        this.type = kind;
+        this.slot = slot;
         this.setSize(width, height);
         this.setScale(s);
         this.setVisible(visible);
@@ -40,7 +40,7 @@ public class UserImage extends Image {
 
     @Override
     public String toString() {
-        return "[ user " + userId + " " + type + "  " + index + "]";
+        return "[ user " + human + " " + slot + "  " + index + "]";
     }
 
 }

@@ -88,7 +88,7 @@ class MatchTest {
         Play.dice(3, 2);
         Play.roll(screen);
         assertEquals(97, human.index);
-        assertEquals(2, screen.getPawns()[1].values[0]);
+        assertEquals(2, screen.getPawns()[1].rolls[0]);
     }
 
     @Test
