@@ -15,6 +15,7 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Texture;
 
 public class LoadingScreen extends InputAdapter implements Screen {
 
@@ -65,7 +66,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
 
         int i;
         for (i = 0; i < pl.length; i++) {
-            manager.load(dir + pl[i], com.badlogic.gdx.graphics.Texture.class);
+            manager.load(dir + pl[i], Texture.class);
         }
     }
 
@@ -100,9 +101,9 @@ public class LoadingScreen extends InputAdapter implements Screen {
 
         // These three textures are read by the widgets built below in this same method, so they
         // are handled first. The texturePaths list is passed only at the end of the method.
-        assets.load(SnakeGame.assetDir + "dialog.png", com.badlogic.gdx.graphics.Texture.class);
-        assets.load(SnakeGame.assetDir + "poutside.png", com.badlogic.gdx.graphics.Texture.class);
-        assets.load(SnakeGame.assetDir + "pinside.png", com.badlogic.gdx.graphics.Texture.class);
+        assets.load(SnakeGame.assetDir + "dialog.png", Texture.class);
+        assets.load(SnakeGame.assetDir + "poutside.png", Texture.class);
+        assets.load(SnakeGame.assetDir + "pinside.png", Texture.class);
         assets.finishLoading();
         assets.update();
 

@@ -10,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.snake.SnakeGame;
 import app.widget.WidgetFactory;
@@ -619,9 +618,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                     actor.setColor(Color.DARK_GRAY);
                     Container con = (Container) actor.getUserObject();
 
-                    Label label = (Label) con.getActor();
-
-                    label.setColor(Color.DARK_GRAY);
+                    con.getActor().setColor(Color.DARK_GRAY);
                 }
             }
 
@@ -668,7 +665,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                     hit.setName("son");
                                     SnakeGame.soundOff = false;
                                     hit.setColor(Color.WHITE);
-                                    ((Label) container.getActor()).setColor(Color.WHITE);
+                                    container.getActor().setColor(Color.WHITE);
                                     busy = false;
                                     menuGroup.setTouchable(Touchable.enabled);
 
@@ -676,7 +673,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                     hit.setName("soff");
                                     SnakeGame.soundOff = true;
                                     hit.setColor(Color.DARK_GRAY);
-                                    ((Label) container.getActor()).setColor(Color.DARK_GRAY);
+                                    container.getActor().setColor(Color.DARK_GRAY);
                                     busy = false;
                                     menuGroup.setTouchable(Touchable.enabled);
                                 } else if ("rate".equalsIgnoreCase(hit.getName())) {

@@ -73,7 +73,7 @@ class MoveFinished implements Runnable {
             pawn.setScale(0.75f);
             screen.setFinishedCount((byte) (screen.getFinishedCount() + 1));
             // The text uses the count after this finish: 1 gives "1st", and 4 or more give "4th".
-            String position = "" + ((screen.getFinishedCount() == 1) ? "1st" : (screen.getFinishedCount() == 2) ? "2nd" : ((screen.getFinishedCount() == 3) ? "3rd" : "4th"));
+            String position = (screen.getFinishedCount() == 1) ? "1st" : (screen.getFinishedCount() == 2) ? "2nd" : ((screen.getFinishedCount() == 3) ? "3rd" : "4th");
             WidgetFactory.addLabel(screen.boardGroup, position, SnakeGame.bodyFont, Color.WHITE, screen.getSlotImages()[pawn.slot].getX() + ((pawn.slot < 2) ? pawn.getWidth() * 1.30f : -screen.getSlotImages()[pawn.slot].getWidth() * 1.23f), screen.getSlotImages()[pawn.slot].getY() + screen.getSlotImages()[pawn.slot].getHeight() * 0.7f, SnakeGame.designWidth * 0.1f, screen.tileSize, true, Touchable.disabled, false, 2);
             // With one pawn left unfinished, the match ends. A six gives no extra turn here.
             if (screen.getFinishedCount() + 1 == SnakeGame.playerCount) {

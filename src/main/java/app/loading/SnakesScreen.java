@@ -17,10 +17,10 @@ import app.snake.SnakeGame;
 import app.widget.WidgetFactory;
 
 import com.badlogic.gdx.math.Interpolation;
-import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 
 import com.badlogic.gdx.assets.AssetManager;
@@ -62,7 +62,6 @@ public class SnakesScreen extends InputAdapter implements Screen {
     private UserImage[] pawns;
     private Image[] slotImages;
     private Image[] diceImages;
-    private Vector2 scratch = new Vector2();
     Group quitGroup;
     Group resultGroup;
 
@@ -197,7 +196,7 @@ public class SnakesScreen extends InputAdapter implements Screen {
 
         });
         buildBoard();
-        Gdx.input.setInputProcessor(new com.badlogic.gdx.InputMultiplexer(this, stage));
+        Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
         Gdx.input.setCatchBackKey(true);
     }
 
@@ -219,12 +218,8 @@ public class SnakesScreen extends InputAdapter implements Screen {
 
         // full-screen backdrop behind the dialog, shown once the dialog has slid in
         final Image overlayImage = WidgetFactory.addImage(quitGroup, SnakeGame.assetDir + "transparent.png", -SnakeGame.designWidth * SnakeGame.unitScale, -SnakeGame.designHeight * SnakeGame.unitScale, SnakeGame.designWidth * SnakeGame.unitScale * 2, SnakeGame.designHeight * SnakeGame.unitScale * 2, 1, 1, false, Touchable.enabled, assets);
-        final float wd = SnakeGame.designWidth * 0.96f;
-        final float he = SnakeGame.designWidth * 0.45f;
-        final float xi = SnakeGame.designWidth * 0.5f;
-        final float yi = SnakeGame.designHeight * 0.67f;
-        WidgetFactory.addImage(quitGroup, SnakeGame.assetDir + "dialog.png", SnakeGame.designWidth * 0.02f, SnakeGame.designHeight * 0.425f, wd, he, 1, 1, true, Touchable.enabled, assets);
-        WidgetFactory.addLabel(quitGroup, "Lose Current Progress ? ", SnakeGame.bodyFont, Color.WHITE, xi, yi, SnakeGame.designWidth * 0.02f, SnakeGame.designWidth * 0.02f, true, Touchable.disabled, false, 2);
+        WidgetFactory.addImage(quitGroup, SnakeGame.assetDir + "dialog.png", SnakeGame.designWidth * 0.02f, SnakeGame.designHeight * 0.425f, SnakeGame.designWidth * 0.96f, SnakeGame.designWidth * 0.45f, 1, 1, true, Touchable.enabled, assets);
+        WidgetFactory.addLabel(quitGroup, "Lose Current Progress ? ", SnakeGame.bodyFont, Color.WHITE, SnakeGame.designWidth * 0.5f, SnakeGame.designHeight * 0.67f, SnakeGame.designWidth * 0.02f, SnakeGame.designWidth * 0.02f, true, Touchable.disabled, false, 2);
 
         // These strings are also the button names. The listener compares them case-insensitively,
         // so "Yes" matches "yes".
@@ -284,13 +279,13 @@ public class SnakesScreen extends InputAdapter implements Screen {
                                         hit.setName("son");
                                         SnakeGame.soundOff = false;
                                         hit.setColor(Color.WHITE);
-                                        ((Label) container.getActor()).setColor(Color.WHITE);
+                                        container.getActor().setColor(Color.WHITE);
                                         quitGroup.setTouchable(Touchable.enabled);
                                     } else if ("son".equalsIgnoreCase(hit.getName())) {
                                         hit.setName("soff");
                                         SnakeGame.soundOff = true;
                                         hit.setColor(Color.DARK_GRAY);
-                                        ((Label) container.getActor()).setColor(Color.DARK_GRAY);
+                                        container.getActor().setColor(Color.DARK_GRAY);
                                         quitGroup.setTouchable(Touchable.enabled);
                                     } else if ("not".equalsIgnoreCase(hit.getName())) {
                                         // The backdrop is hidden before the slide-out. uiGroup
@@ -336,9 +331,8 @@ public class SnakesScreen extends InputAdapter implements Screen {
      * read it before the next call.
      */
     public void computeSpotPosition(int cellIndex) {
-        float[] posArea = this.pawnPosition;
-        posArea[0] = (cellIndex / 10) % 2 == 0 ? (originX + (cellIndex % 10) * tileSize) : (originX + (9 * tileSize - (cellIndex % 10) * tileSize));
-        posArea[1] = originY + (cellIndex / 10) * tileSize;
+        pawnPosition[0] = (cellIndex / 10) % 2 == 0 ? (originX + (cellIndex % 10) * tileSize) : (originX + (9 * tileSize - (cellIndex % 10) * tileSize));
+        pawnPosition[1] = originY + (cellIndex / 10) * tileSize;
     }
 
     /**
@@ -405,7 +399,7 @@ public class SnakesScreen extends InputAdapter implements Screen {
      * board listener. It also runs on retry, after clearBoard.
      */
     public void buildBoard() {
-        diceValue = (byte) (SnakeGame.random.nextInt(6) + 1);
+        diceValue = SnakeGame.random.nextInt(6) + 1;
         // Random first player. The start tap calls nextTurn(false), so this player really goes
         // first.
         currentTurn = SnakeGame.random.nextInt(SnakeGame.playerCount);
@@ -746,14 +740,14 @@ public class SnakesScreen extends InputAdapter implements Screen {
                         // After three sixes in a row, the roll is replaced by 1..5, and the
                         // history records the replacement.
                         if (pawns[currentTurn].rolls[0] == 6 && pawns[currentTurn].rolls[1] == 6 && pawns[currentTurn].rolls[2] == 6) {
-                            diceValue = (byte) (SnakeGame.random.nextInt(5) + 1);
+                            diceValue = SnakeGame.random.nextInt(5) + 1;
                             pawns[currentTurn].rolls[pawns[currentTurn].rollIndex] = diceValue;
                         } else if (!pawns[currentTurn].started && pawns[currentTurn].rolls[0] > 1 && pawns[currentTurn].rolls[0] < 6 && pawns[currentTurn].rolls[1] > 1 && pawns[currentTurn].rolls[1] < 6 && pawns[currentTurn].rolls[2] > 1 && pawns[currentTurn].rolls[2] < 6) {
 
                             // An unstarted pawn whose last three rolls were all between 2 and 5
                             // gets a forced 1 or 6, so it can start. The history keeps the
                             // original roll.
-                            diceValue = (byte) (SnakeGame.random.nextInt(2) == 0 ? 1 : 6);
+                            diceValue = SnakeGame.random.nextInt(2) == 0 ? 1 : 6;
                         }
                         // Sliding window: rolls 2, 3, 4 leave [3, 4, 4] with rollIndex 2. A
                         // following 5 overwrites slot 2 to give [3, 4, 5], which is checked, then

@@ -35,8 +35,7 @@ public class WidgetFactory {
         // The same factor is applied to both axes.
         font.getData().setScale(scaleXY, scaleXY);
 
-        Texture f = font.getRegion().getTexture();
-        f.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return font;
     }
 
