@@ -11,6 +11,7 @@ import app.snake.SnakeGame;
 import app.widget.LoadingBar;
 import app.widget.WidgetFactory;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
@@ -164,8 +165,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
     public void render(float delta) {
 
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        // 16384 clears the colour buffer
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         // While paused, nothing acts and update is not called, but drawing and the progress readout
         // still run.

@@ -19,6 +19,8 @@ import app.widget.WidgetFactory;
 import com.badlogic.gdx.math.Interpolation;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
@@ -316,8 +318,7 @@ public class SnakesScreen extends InputAdapter implements Screen {
 
     @Override
     public boolean keyDown(int keyCode) {
-        // 4 is the back key, 111 is escape
-        if ((keyCode == 4 || keyCode == 111) && !dialogOpen && quitGroup == null) {
+        if ((keyCode == Input.Keys.BACK || keyCode == Input.Keys.ESCAPE) && !dialogOpen && quitGroup == null) {
             dialogOpen = true;
             showQuitDialog();
         }
@@ -938,8 +939,7 @@ public class SnakesScreen extends InputAdapter implements Screen {
     @Override
     public void render(float seconds) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        // colour buffer bit
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // While paused, the screen still draws, so the last frame stays visible; only actions
         // stop.
         if (!paused) {
