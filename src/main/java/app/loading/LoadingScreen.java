@@ -63,11 +63,11 @@ public class LoadingScreen extends InputAdapter implements Screen {
     /**
      * Entries are passed in array order. An empty array passes nothing.
      */
-    public static void loadTextures(String dir, String[] pl, AssetManager manager) {
+    public static void loadTextures(String dir, String[] paths, AssetManager manager) {
 
         int i;
-        for (i = 0; i < pl.length; i++) {
-            manager.load(dir + pl[i], Texture.class);
+        for (i = 0; i < paths.length; i++) {
+            manager.load(dir + paths[i], Texture.class);
         }
     }
 

@@ -148,15 +148,15 @@ public class SnakesScreen extends InputAdapter implements Screen {
         // 2.3 tiles. At 360x640 that is 640 - 140 - 342 + 78.66 = 236.66.
         originY = SnakeGame.designHeight - ((SnakeGame.designHeight - SnakeGame.designWidth) / 2f) - 10 * tileSize + tileSize * 2.3f;
 
-        float wd = SnakeGame.designWidth;
-        float he = SnakeGame.designHeight;
+        float width = SnakeGame.designWidth;
+        float height = SnakeGame.designHeight;
         // The image spans 120% in both directions from -10%, so its edges fall outside the screen.
-        WidgetFactory.addImage(overlayGroup, SnakeGame.assetDir + "dialog.png", -0.1f * wd, -0.1f * he, wd * 1.2f, he * 1.2f, 1, 1, true, Touchable.disabled, assets);
-        closeButton = WidgetFactory.addImage(uiGroup, SnakeGame.assetDir + "cross.png", wd * 0.56f, he * 0.935f, wd * 0.1f, wd * 0.1f, 1, 1, false, Touchable.enabled, assets);
+        WidgetFactory.addImage(overlayGroup, SnakeGame.assetDir + "dialog.png", -0.1f * width, -0.1f * height, width * 1.2f, height * 1.2f, 1, 1, true, Touchable.disabled, assets);
+        closeButton = WidgetFactory.addImage(uiGroup, SnakeGame.assetDir + "cross.png", width * 0.56f, height * 0.935f, width * 0.1f, width * 0.1f, 1, 1, false, Touchable.enabled, assets);
         closeButton.setName("end");
 
-        Actor backButton = WidgetFactory.addNamedImage(uiGroup, SnakeGame.assetDir + "playbtn.png", wd * 0.39f, he * 0.945f, wd * 0.13f, wd * 0.07f, 1, true, Touchable.enabled, "back", assets);
-        backButton.setUserObject(WidgetFactory.addLabelContainer(uiGroup, "Back", SnakeGame.captionFont, Color.WHITE, backButton.getX() + backButton.getWidth() * 0.31f, backButton.getY() + backButton.getHeight() * 0.5f, wd * 0.05f, true, Touchable.disabled, false, 2, ""));
+        Actor backButton = WidgetFactory.addNamedImage(uiGroup, SnakeGame.assetDir + "playbtn.png", width * 0.39f, height * 0.945f, width * 0.13f, width * 0.07f, 1, true, Touchable.enabled, "back", assets);
+        backButton.setUserObject(WidgetFactory.addLabelContainer(uiGroup, "Back", SnakeGame.captionFont, Color.WHITE, backButton.getX() + backButton.getWidth() * 0.31f, backButton.getY() + backButton.getHeight() * 0.5f, width * 0.05f, true, Touchable.disabled, false, 2, ""));
         // Top bar buttons: "end" opens the result, "back" opens the quit dialog.
         uiGroup.addListener(new InputListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
